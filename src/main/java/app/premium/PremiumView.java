@@ -16,23 +16,23 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 
 import common.BillingManager;
-import common.Colors;
+import common.Dimens;
+import common.Palette;
 import common.Prefs;
-import common.Texts;
 import common.TouchScale;
-import common.Units;
-import common.Wallet;
+import common.Strings;
 
 import j3.g_2;
 
 import java.util.List;
 import java.util.Locale;
 
-import views.Divider;
+import utils.Coins;
 
-import widget.Fonts;
-import widget.Symbol;
-import widget.SymbolButton;
+import widgets.Views;
+
+import symbols.Symbol;
+import symbols.SymbolButton;
 
 /**
  * Shows either the premium banner or the purchase options, and opens a billing connection in both
@@ -79,7 +79,7 @@ public class PremiumView extends LinearLayout {
         // A code of -1 shows the connection error, 0 waits for the purchase result, and any other
         // code is ignored.
         private void onConnectionChecked(int code) {
-            if (code == -1) messageView.setText(Texts.get(context, "connectionFailed"));
+            if (code == -1) messageView.setText(Strings.get(context, "connectionFailed"));
             else if (code == 0)
                 billing.awaitPurchase((code2) -> finishOnSuccess(code2));
         }
@@ -111,8 +111,8 @@ public class PremiumView extends LinearLayout {
         ((LayoutParams) capInfoParams).gravity = Gravity.CENTER_VERTICAL;
         ((LayoutParams) capInfoParams).setMargins(0, 2 * spacing, 0, 0);
         TextView letter = new TextView(context);
-        letter.setTextColor(Colors.crown);
-        letter.setTypeface(Fonts.symbols(context));
+        letter.setTextColor(Palette.crown);
+        letter.setTypeface(SymbolButton.getSymbolTypeface(context));
         letter.setTextSize(23);
         letter.setText(Symbol.Crown.glyph);
         letter.setLayoutParams(capInfoParams);
@@ -120,14 +120,14 @@ public class PremiumView extends LinearLayout {
 
         TextView label = new TextView(context);
         label.setTextSize(21);
-        label.setTextColor(Colors.highlight());
+        label.setTextColor(Palette.accentColor);
         label.setText(" Premium ");
         label.setLayoutParams(capInfoParams);
         hl.addView(label);
 
         letter = new TextView(context);
-        letter.setTextColor(Colors.crown);
-        letter.setTypeface(Fonts.symbols(context));
+        letter.setTextColor(Palette.crown);
+        letter.setTypeface(SymbolButton.getSymbolTypeface(context));
         letter.setTextSize(23);
         letter.setText(Symbol.Crown.glyph);
         letter.setLayoutParams(capInfoParams);
@@ -137,8 +137,8 @@ public class PremiumView extends LinearLayout {
         ((LayoutParams) capInfoParams).setMargins(3 * spacing, 2 * spacing, 2 * spacing, 4 * spacing);
         label = new TextView(context);
         label.setTextSize(21);
-        label.setTextColor(Colors.text());
-        label.setText(Texts.get(context, "thanksPremium"));
+        label.setTextColor(Palette.textColor);
+        label.setText(Strings.get(context, "thanksPremium"));
         label.setLayoutParams(capInfoParams);
         addView(label);
 
@@ -158,12 +158,12 @@ public class PremiumView extends LinearLayout {
         private ProductRow(Context context, boolean isPremium) {
             super(context);
             this.context = context;
-            int spacing = Units.dpToPx(context, 5f);
+            int spacing = Dimens.dpToPx(context, 5f);
             setOrientation(this.VERTICAL);
             LayoutParams params = new LayoutParams(-1, -2);
             params.setMargins(0, 2 * spacing, 0, 2 * spacing);
             setLayoutParams(params);
-            setBackgroundColor(Colors.background());
+            setBackgroundColor(Palette.backColor());
             setPadding(0, 0, 0, (int) (3 * spacing));
 
             params = new LayoutParams(-2, -2);
@@ -171,7 +171,7 @@ public class PremiumView extends LinearLayout {
             params.gravity = Gravity.CENTER_HORIZONTAL;
             titleView = new TextView(context);
             titleView.setTextSize(19f);
-            titleView.setTextColor(Colors.highlight());
+            titleView.setTextColor(Palette.accentColor);
             titleView.setLayoutParams(params);
             titleView.setTypeface(null, Typeface.BOLD);
             addView(titleView);
@@ -180,7 +180,7 @@ public class PremiumView extends LinearLayout {
             params.setMargins((int) (4 * spacing), 2 * spacing, 0, spacing);
             priceView = new TextView(context);
             priceView.setTextSize(18f);
-            priceView.setTextColor(Colors.text());
+            priceView.setTextColor(Palette.textColor);
             priceView.setLayoutParams(params);
             priceView.setTypeface(null, Typeface.BOLD);
             addView(priceView);
@@ -241,9 +241,9 @@ public class PremiumView extends LinearLayout {
             super(context);
             this.product = product;
             this.planTag = planTag;
-            int spacing = Units.dpToPx(context, 5f);
+            int spacing = Dimens.dpToPx(context, 5f);
             GradientDrawable shape = new GradientDrawable();
-            shape.setColor(Colors.highlight());
+            shape.setColor(Palette.accentColor);
             shape.setCornerRadius(spacing);
             LayoutParams params = new LayoutParams(-1, -2);
             params.setMargins(3 * spacing, spacing, 3 * spacing, spacing);
@@ -258,16 +258,16 @@ public class PremiumView extends LinearLayout {
             params.setMargins(2 * spacing, spacing, 2 * spacing, spacing);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             TextView textLabel = new TextView(context);
-            textLabel.setTextColor(Colors.onHighlight);
+            textLabel.setTextColor(Palette.accentTextColor);
             textLabel.setTextSize(19);
             textLabel.setLayoutParams(params);
-            textLabel.setText(Texts.get(context, planCode));
+            textLabel.setText(Strings.get(context, planCode));
             textContainer.addView(textLabel);
             params = new LayoutParams(-2, -2);
             params.setMargins(2 * spacing, 0, 2 * spacing, spacing);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             textLabel = new TextView(context);
-            textLabel.setTextColor(Colors.onHighlight);
+            textLabel.setTextColor(Palette.accentTextColor);
             textLabel.setTextSize(21);
             textLabel.setLayoutParams(params);
             textLabel.setText(immediatePrice);
@@ -276,14 +276,14 @@ public class PremiumView extends LinearLayout {
             params.gravity = Gravity.CENTER_VERTICAL;
             params.weight = 1;
             TextView mainLabel = new TextView(context);
-            mainLabel.setTextColor(Colors.onHighlight);
+            mainLabel.setTextColor(Palette.accentTextColor);
             mainLabel.setTextSize(15);
             mainLabel.setLayoutParams(params);
             mainLabel.setGravity(Gravity.CENTER_HORIZONTAL);
             mainLabel.setAlpha(0.8f);
             String priceInfo;
             if (planTag.isEmpty()) {
-                priceInfo = Texts.get(context, "oneTimePayment");
+                priceInfo = Strings.get(context, "oneTimePayment");
             } else {
                 // Number of months in the billing period, used to show a monthly price
                 int months;
@@ -304,12 +304,12 @@ public class PremiumView extends LinearLayout {
                 // The monthly price is worked out in float and rounded by %.2f. For example,
                 // 11970000 micros on "P3M" gives 11.97 / 3 = 3.99. An unknown planCode divides by
                 // 1.
-                priceInfo = currencyCode + " " + String.format(Locale.getDefault(), "%.2f", (float) (1.0f * priceMicros / months / 1000000)) + "\n\\" + Texts.get(context, "P1M");
+                priceInfo = currencyCode + " " + String.format(Locale.getDefault(), "%.2f", (float) (1.0f * priceMicros / months / 1000000)) + "\n\\" + Strings.get(context, "P1M");
             }
             mainLabel.setText(priceInfo);
             addView(mainLabel);
             GradientDrawable pressFeedback = new GradientDrawable();
-            pressFeedback.setColor(Colors.onHighlight);
+            pressFeedback.setColor(Palette.accentTextColor);
             pressFeedback.setShape(GradientDrawable.RECTANGLE);
             // The radii are pairs for top-left, top-right, bottom-right and bottom-left, so only
             // the right corners are rounded to match the card's right edge.
@@ -318,9 +318,9 @@ public class PremiumView extends LinearLayout {
             TextView actionButton = new TextView(context);
             actionButton.setLayoutParams(params);
             actionButton.setBackground(pressFeedback);
-            actionButton.setTextColor(Colors.highlight());
+            actionButton.setTextColor(Palette.accentColor);
             actionButton.setTextSize(19);
-            actionButton.setText(Texts.get(context, planTag.isEmpty() ? "purchase" : "subscribe"));
+            actionButton.setText(Strings.get(context, planTag.isEmpty() ? "purchase" : "subscribe"));
             actionButton.setPadding(spacing, spacing, spacing, spacing);
             actionButton.setGravity(Gravity.CENTER_VERTICAL);
             addView(actionButton);
@@ -338,7 +338,7 @@ public class PremiumView extends LinearLayout {
         super(activity.getApplicationContext());
         this.activity = activity;
         context = activity.getApplicationContext();
-        spacing = Units.dpToPx(context, 5f);
+        spacing = Dimens.dpToPx(context, 5f);
         rewardListener = listener;
         setOrientation(LinearLayout.VERTICAL);
         billing = new BillingManager(context);
@@ -353,34 +353,34 @@ public class PremiumView extends LinearLayout {
 
             // The ad option appears only below a balance of 1000000. starsRow is hidden from
             // 999999 up, which is the same boundary, so the two never show together.
-            if (showAds && Wallet.getBalance() < 1000000) {
+            if (showAds && Coins.getBalance() < 1000000) {
 
                 ProgressBar progBar = new ProgressBar(context);
                 progBar.setIndeterminate(true);
                 progBar.setVisibility(GONE);
                 progBar.setLayoutParams(new LayoutParams(-1, -2));
-                progBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(Colors.highlight(), Colors.highlight()));
+                progBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(Palette.accentColor, Palette.accentColor));
 
                 final ViewGroup.MarginLayoutParams watchSetup = new LayoutParams(-2, -2);
                 watchSetup.setMargins(3 * spacing, 2 * spacing, spacing, spacing);
                 TextView watchLabel = new TextView(context);
                 watchLabel.setTextSize(17);
-                watchLabel.setText(Texts.get(context, "watchAds"));
-                watchLabel.setTextColor(Colors.text());
+                watchLabel.setText(Strings.get(context, "watchAds"));
+                watchLabel.setTextColor(Palette.textColor);
                 watchLabel.setLayoutParams(watchSetup);
                 addView(watchLabel);
                 ViewGroup.MarginLayoutParams buttonParams = new LayoutParams(-1, -2);
                 buttonParams.setMargins(3 * spacing, spacing, 3 * spacing, 2 * spacing);
                 SymbolButton watchButton = new SymbolButton(context);
                 watchButton.setLayoutParams(buttonParams);
-                watchButton.setText(Texts.get(context, "showVideoAd"));
+                watchButton.setText(Strings.get(context, "showVideoAd"));
                 watchButton.setTextSize(23);
                 watchButton.setSymbol(Symbol.Play);
                 watchButton.setOnClickListener(view -> onWatchAdClick(progBar, watchButton, view));
                 addView(watchButton);
                 addView(progBar);
 
-                addView(new Divider.Builder().build(context));
+                addView(new Views.Divider().create(context));
 
             }
 
@@ -399,12 +399,12 @@ public class PremiumView extends LinearLayout {
             premiumRow = new ProductRow(context, true);
             premiumRow.setClickDelegate(clickListener);
             addView(premiumRow);
-            addView(new Divider.Builder().build(context));
+            addView(new Views.Divider().create(context));
 
             starsRow = new ProductRow(context, false);
             starsRow.setClickDelegate(clickListener);
             // INVISIBLE keeps the row's space in the layout, whereas GONE would collapse it.
-            if (Wallet.getBalance() > 999999) starsRow.setVisibility(INVISIBLE);
+            if (Coins.getBalance() > 999999) starsRow.setVisibility(INVISIBLE);
             addView(starsRow);
 
             // This spinner, not the ad spinner, is the one passed here. It is hidden on any
@@ -421,7 +421,7 @@ public class PremiumView extends LinearLayout {
         textParams.setMargins(3 * spacing, 2 * spacing, spacing, 2 * spacing);
         TextView textView = new TextView(context);
         textView.setTextSize(19);
-        textView.setTextColor(Colors.highlight());
+        textView.setTextColor(Palette.accentColor);
         textView.setLayoutParams(textParams);
         return textView;
     }
@@ -466,7 +466,7 @@ public class PremiumView extends LinearLayout {
         view.setVisibility(GONE);
         if (code == 0) billing.queryPurchases(this::onPurchaseUpdate);
         else {
-            messageView.setText(Texts.get(context, "connectionFailed"));
+            messageView.setText(Strings.get(context, "connectionFailed"));
             messageView.setVisibility(VISIBLE);
         }
     }
@@ -478,7 +478,7 @@ public class PremiumView extends LinearLayout {
     private void onPurchaseUpdate(int code, int index) {
         if (Prefs.isPremium()) showPremiumBanner();
         else if (code == 2) {
-            messageView.setText(Texts.get(context, "pendingPurchase"));
+            messageView.setText(Strings.get(context, "pendingPurchase"));
             messageView.setVisibility(VISIBLE);
         } else billing.queryProducts(this::onProductsLoaded);
     }
@@ -486,7 +486,7 @@ public class PremiumView extends LinearLayout {
     private void onProductsLoaded(int responseCode, List<ProductDetails> details) {
         // A null list counts as a failure even with an OK response code.
         if (details == null || responseCode != BillingClient.BillingResponseCode.OK) {
-            messageView.setText(Texts.get(context, "connectionFailed"));
+            messageView.setText(Strings.get(context, "connectionFailed"));
             messageView.setVisibility(VISIBLE);
         } else {
             messageView.setVisibility(GONE);

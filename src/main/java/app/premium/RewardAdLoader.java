@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import common.Texts;
+import common.Strings;
 
 import e4.b_2;
 import e4.c_2;
@@ -32,7 +32,7 @@ class RewardAdLoader extends d_2 {
     public void a(j3.m_2 loadAdError) {
         premiumView.rewardedAd = null;
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(premiumView.context, Texts.get(premiumView.context, "rewardFail"), Toast.LENGTH_LONG).show();
+        Toast.makeText(premiumView.context, Strings.get(premiumView.context, "rewardFail"), Toast.LENGTH_LONG).show();
     }
 
     public void onAdLoaded(c_2 ad) {

@@ -2,7 +2,7 @@ package app.premium;
 
 import android.widget.Toast;
 
-import common.Texts;
+import common.Strings;
 
 import j3.b_2;
 import j3.l_2;
@@ -25,7 +25,7 @@ class RewardAdShowListener extends l_2 {
 
     @Override
     public void c(b_2 adError) {
-        Toast.makeText(loader.premiumView.context, Texts.get(loader.premiumView.context, "rewardFail"), Toast.LENGTH_LONG).show();
+        Toast.makeText(loader.premiumView.context, Strings.get(loader.premiumView.context, "rewardFail"), Toast.LENGTH_LONG).show();
         loader.premiumView.rewardedAd = null;
     }
 

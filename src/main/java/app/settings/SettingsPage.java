@@ -29,26 +29,26 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import dialogs.ColorPicker;
-import dialogs.Toasts;
+import popups.FlashMessage;
 
-import dialogs.MessageDialog;
+import popups.MessageDialog;
 import dialogs.WidgetColorPicker;
 
 import common.Dimens;
 import common.Prefs;
-import common.Rewards;
+import utils.Coins;
 import common.Palette;
 import common.Strings;
 
-import services.Logger;
-import services.Speech;
+import helpers.Analytics;
+import helpers.TextToSpeechHelper;
 
-import app.premium.BasePage;
+import pages.BasePage;
 import app.premium.PremiumView;
 
 import controls.ActionButton;
-import controls.Symbol;
-import controls.SymbolButton;
+import symbols.Symbol;
+import symbols.SymbolButton;
 import controls.ToggleSwitch;
 
 import languages.VoiceEntry;
@@ -75,8 +75,8 @@ public class SettingsPage extends BasePage {
      * These initializers read context, so they depend on the BasePage constructor having set it;
      * that constructor runs before field initializers.
      */
-    private final int gap = Dimens.dp(context, 10);
-    private final int smallGap = Dimens.dp(context, 5);
+    private final int gap = Dimens.dpToPx(context, 10);
+    private final int smallGap = Dimens.dpToPx(context, 5);
     /**
      * One LayoutParams instance is shared by every label from createLabel, so changing it affects
      * all labels. Its margins are set at the start of the constructor, before any label is built.
@@ -123,7 +123,7 @@ public class SettingsPage extends BasePage {
         scroll.setClipToPadding(false);
         scroll.setVerticalScrollBarEnabled(false);
         scroll.setHorizontalScrollBarEnabled(false);
-        contentView().addView(scroll);
+        getContentLayout().addView(scroll);
 
         SettingsSection section = null;
 
@@ -217,8 +217,8 @@ public class SettingsPage extends BasePage {
         }
 
         private void showReward(int reward){
-            Rewards.grant(reward);
-            Toasts.show(contentView(),Strings.get(context, "congratu") + Strings.get(context, "rewardedMessa"), Symbol.Like, 3500, 1);
+            Coins.add(reward);
+            FlashMessage.show(getContentLayout(),Strings.get(context, "congratu") + Strings.get(context, "rewardedMessa"), Symbol.Like, 3500, 1);
         }
     }
 
@@ -239,7 +239,7 @@ public class SettingsPage extends BasePage {
             languageButton.setText(state().language().name());
             languageButton.setElevation(smallGap);
 
-            final int flagSize = Dimens.dp(context,48);
+            final int flagSize = Dimens.dpToPx(context,48);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.width = flagSize;
             lp.height = flagSize;
@@ -282,9 +282,9 @@ public class SettingsPage extends BasePage {
          * name match whatever setLanguage applied.
          */
         private static void onLanguageClicked(ImageView flagImage, ActionButton languageButton, View v){
-            state().setLanguage(state().currentLang().code());
+            state().setLanguage(state().currentLang().getCode());
 
-            Prefs.putString("nativeLangCode", state().language().code());
+            Prefs.putString("nativeLangCode", state().language().getCode());
 
             flagImage.setImageResource(state().language().flagRes());
 
@@ -432,7 +432,7 @@ public class SettingsPage extends BasePage {
                 });
             }
 
-            colorPicker.show(contentView());
+            colorPicker.show(getContentLayout());
         }
 
         /**
@@ -580,7 +580,7 @@ public class SettingsPage extends BasePage {
                 applyWidgetBackColor(button, c);
             });
 
-            picker.show(contentView(), Prefs.getInt("widgetBackColor", Color.argb(155,55,66,71)));
+            picker.show(getContentLayout(), Prefs.getInt("widgetBackColor", Color.argb(155,55,66,71)));
         }
 
 
@@ -596,7 +596,7 @@ public class SettingsPage extends BasePage {
                 applyWidgetTextColor(button, c);
             });
 
-            picker.show(contentView(), Prefs.getInt("widgetTextColor", Palette.textColor));
+            picker.show(getContentLayout(), Prefs.getInt("widgetTextColor", Palette.textColor));
         }
     }
 
@@ -815,7 +815,7 @@ public class SettingsPage extends BasePage {
 
             SettingsPage.notificationChanged = true;
 
-            Toasts.show(rootView(), Strings.get(context, "saved"), Symbol.Save);
+            FlashMessage.show(getPageView(), Strings.get(context, "saved"), Symbol.Save);
         }
 
         /**
@@ -954,7 +954,7 @@ public class SettingsPage extends BasePage {
             if(item == null) return;
 
             final String plainText = item.plainText();
-            Speech.apply(item.langCode().equals(state().currentLang().code()) ? item.localizedText() : plainText, state().currentLang().code());
+            TextToSpeechHelper.apply(item.langCode().equals(state().currentLang().getCode()) ? item.localizedText() : plainText, state().currentLang().getCode());
         }
 
         private void openTtsSettings(View v) {
@@ -967,8 +967,8 @@ public class SettingsPage extends BasePage {
                 activity.startActivity(intent);
             }
             catch (Exception e){
-                MessageDialog.showMessage(rootView(), "Error!", "Text-to-speech engine settings cannot open.");
-                Logger.error("Settings.btnTtsSettings", e);
+                MessageDialog.showMessage(getPageView(), "Error!", "Text-to-speech engine settings cannot open.");
+                Analytics.logError("Settings.btnTtsSettings", e);
             }
         }
 
@@ -985,14 +985,14 @@ public class SettingsPage extends BasePage {
 
             final VoiceEntry voiceEntry = (VoiceEntry)v.getTag();
 
-            final ArrayList<Locale> locales = Speech.locales();
+            final ArrayList<Locale> locales = TextToSpeechHelper.locales();
 
             if(locales == null || locales.size() == 0){
                 showInstallDialog(voiceEntry);
                 return;
             }
 
-            final String langCode = Speech.languageOf(voiceEntry.code());
+            final String langCode = TextToSpeechHelper.languageOf(voiceEntry.code());
             final ArrayList<Locale> voiceLocales = new ArrayList<>();
 
             // Each locale is matched with Locale.getLanguage(), so languageOf must return the bare
@@ -1007,7 +1007,7 @@ public class SettingsPage extends BasePage {
             }
             else {
                 final LocalePicker picker = new LocalePicker(context);
-                picker.show(contentView(), voiceLocales);
+                picker.show(getContentLayout(), voiceLocales);
             }
         }
 
@@ -1019,7 +1019,7 @@ public class SettingsPage extends BasePage {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=5oXOMJC-rQQ")));
             }
             catch (Exception e){
-                Logger.error("Settings.btnTTSHelp", e);
+                Analytics.logError("Settings.btnTTSHelp", e);
             }
         }
 
@@ -1036,8 +1036,8 @@ public class SettingsPage extends BasePage {
                 activity.startActivity(intent);
             }
             catch (Exception e){
-                MessageDialog.showMessage(rootView(), "Error!", "Text-to-speech engine settings cannot open.");
-                Logger.error("Settings.showInstallVoiceMessage", e);
+                MessageDialog.showMessage(getPageView(), "Error!", "Text-to-speech engine settings cannot open.");
+                Analytics.logError("Settings.showInstallVoiceMessage", e);
             }
         }
 
@@ -1050,9 +1050,9 @@ public class SettingsPage extends BasePage {
             dialog.setNegativeText("No");
 
             final SpeechSection self = this;
-            dialog.setOnResult(self::onInstallConfirmed);
+            dialog.setOnResultListener(self::onInstallConfirmed);
 
-            dialog.show(contentView());
+            dialog.show(getContentLayout());
         }
     }
 
@@ -1202,7 +1202,7 @@ public class SettingsPage extends BasePage {
             soundButton.setPressedForeground(Palette.accentColor);
 
             soundButton.setLayoutParams(clp);
-            soundButton.setSize(Dimens.dp(context,52));
+            soundButton.setSize(Dimens.dpToPx(context,52));
             soundButton.setOnClickListener(this::toggleSound);
             flowPanel.addView(soundButton);
         }

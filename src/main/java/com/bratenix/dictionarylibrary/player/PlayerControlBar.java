@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import symbols.Symbol;
 import symbols.SymbolButton;
-import utils.Dimensions;
-import utils.Theme;
+import common.Dimens;
+import common.Palette;
 
 /**
  * Bottom bar showing the current word with play/pause and stop buttons. Both buttons share the
@@ -34,13 +34,13 @@ class PlayerControlBar extends LinearLayout {
     PlayerControlBar(Context context, OnClickListener clickListener) {
         super(context);
         this.clickListener = clickListener;
-        final int margin5 = Dimensions.dpToPx(context, 5);
+        final int margin5 = Dimens.dpToPx(context, 5);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Radii are pairs for top-left, top-right, bottom-right and bottom-left. Only the top
         // corners are rounded, because the bar sits on the bottom edge.
         gradientDrawable.setCornerRadii(new float[]{margin5, margin5, margin5, margin5, 0, 0, 0, 0});
-        gradientDrawable.setColor(Theme.getAccentColor());
+        gradientDrawable.setColor(Palette.accentColor);
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setBackground(gradientDrawable);
         this.setElevation(margin5);
@@ -52,7 +52,7 @@ class PlayerControlBar extends LinearLayout {
         textParams.weight = 1f;
         wordView = new TextView(context);
         wordView.setLayoutParams(textParams);
-        wordView.setTextColor(Theme.accentTextColor);
+        wordView.setTextColor(Palette.accentTextColor);
         wordView.setTextSize(17);
         this.addView(wordView);
 
@@ -62,10 +62,10 @@ class PlayerControlBar extends LinearLayout {
         playButton = new SymbolButton(context);
         playButton.setLayoutParams(buttonParams);
         playButton.setSymbol(Symbol.Play);
-        playButton.setForeground(Theme.accentTextColor);
-        playButton.setPressedBackground(Theme.textColor);
-        playButton.setPressedForeground(Theme.backgroundColor);
-        playButton.setSize(Dimensions.dpToPx(context, 52));
+        playButton.setForeground(Palette.accentTextColor);
+        playButton.setPressedBackground(Palette.textColor);
+        playButton.setPressedForeground(Palette.backColor());
+        playButton.setSize(Dimens.dpToPx(context, 52));
         // Must stay "play" (and "stop" below), because PlayerPage.onControlClicked matches on
         // these strings.
         playButton.setTag("play");
@@ -75,10 +75,10 @@ class PlayerControlBar extends LinearLayout {
         SymbolButton stopButton = new SymbolButton(context);
         stopButton.setLayoutParams(buttonParams);
         stopButton.setSymbol(Symbol.Stop);
-        stopButton.setForeground(Theme.accentTextColor);
-        stopButton.setPressedBackground(Theme.textColor);
-        stopButton.setPressedForeground(Theme.backgroundColor);
-        stopButton.setSize(Dimensions.dpToPx(context, 52));
+        stopButton.setForeground(Palette.accentTextColor);
+        stopButton.setPressedBackground(Palette.textColor);
+        stopButton.setPressedForeground(Palette.backColor());
+        stopButton.setSize(Dimens.dpToPx(context, 52));
         stopButton.setTag("stop");
         stopButton.setOnClickListener(clickListener);
         this.addView(stopButton);

@@ -38,10 +38,10 @@ import popups.MessageDialog;
 import symbols.Symbol;
 import symbols.SymbolButton;
 import utils.Coins;
-import utils.Dimensions;
-import utils.Localization;
-import utils.Preferences;
-import utils.Theme;
+import common.Dimens;
+import common.Strings;
+import common.Prefs;
+import common.Palette;
 
 /**
  * Page that lists the audio files stored under files/sounds, with a play/stop bar pinned to the
@@ -67,7 +67,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
                     case 0: // play
                         // Logged only when the player had not been started yet.
                         if (!playerManager.isStarted()) Analytics.logEvent(context, "AU_played");
-                        playerManager.setPlaybackOption(Preferences.getPlaybackOption());
+                        playerManager.setPlaybackOption(Prefs.getPlaybackOption());
                         // Playing needs a balance of at least 15 coins. Below that, the earn
                         // dialog asks for 15 and credits its reward instead of playing.
                         if (Coins.getBalance() < 15) {
@@ -100,7 +100,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
 
         private void rewardPlayed(int earn) {
             Coins.add(earn);
-            FlashMessage.show(getPageView(), Localization.getString(context, "congratu") + Localization.getString(context, "rewardedMessa"), Symbol.Like, 3500, 1);
+            FlashMessage.show(getPageView(), Strings.get(context, "congratu") + Strings.get(context, "rewardedMessa"), Symbol.Like, 3500, 1);
         }
 
     };
@@ -114,7 +114,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
         // If mkdir fails, listFiles later returns null and refreshList falls back to the empty
         // notice.
         if (!soundsDir.exists()) soundsDir.mkdir();
-        final int margin10 = Dimensions.dpToPx(context, 10), controlBarHeight = Dimensions.dpToPx(context, 70);
+        final int margin10 = Dimens.dpToPx(context, 10), controlBarHeight = Dimens.dpToPx(context, 70);
 
         listView = new ListView(context);
         final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -150,9 +150,9 @@ public class PlayerPage extends BasePage implements PlayerListener {
 
         // Each 5 accumulated play minutes logs one event and takes 5 off the counter. A count of
         // 12 logs once and leaves 7.
-        if (Preferences.getPlayMinutes() >= 5) {
+        if (Prefs.getPlayMinutes() >= 5) {
             Analytics.logEvent(context, "AU_play_minutes");
-            Preferences.setPlayMinutes(Preferences.getPlayMinutes() - 5);
+            Prefs.setPlayMinutes(Prefs.getPlayMinutes() - 5);
         }
     }
 
@@ -162,7 +162,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
      */
     private void requestNotificationPermission() {
         // 1. Daha önce "bir kez soruldu" başarı olmuş mu?
-        boolean requested = Preferences.getInt("notificationPermissionRequested", -1) == 1;
+        boolean requested = Prefs.getInt("notificationPermissionRequested", -1) == 1;
         if (requested) return;
 
         // 2. İzin verilmemiş mi?
@@ -173,7 +173,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
 
             dialog.setOnResultListener(this::onNotificationPermissionResult);
             dialog.show(getPageView());
-            Preferences.putInt("notificationPermissionRequested", 1);
+            Prefs.putInt("notificationPermissionRequested", 1);
         }
     }
 
@@ -232,9 +232,9 @@ public class PlayerPage extends BasePage implements PlayerListener {
                 // missing, otherwise the second.
                 if (languageState != null && (!languageState[0] || !languageState[1])) {
                     MessageDialog dialog = new MessageDialog(context, 1);
-                    dialog.setTitle(Localization.getString(context, "missingVoiceData"));
-                    dialog.setMessage(Localization.getString(context, "missingVoiceDataMessage") + (!languageState[0] ? new Locale(firstLocale).getDisplayName() : new Locale(secondLocale).getDisplayName()));
-                    dialog.setButtonText(Localization.getString(context, "installVoiceData"));
+                    dialog.setTitle(Strings.get(context, "missingVoiceData"));
+                    dialog.setMessage(Strings.get(context, "missingVoiceDataMessage") + (!languageState[0] ? new Locale(firstLocale).getDisplayName() : new Locale(secondLocale).getDisplayName()));
+                    dialog.setButtonText(Strings.get(context, "installVoiceData"));
                     dialog.setButtonSymbol(Symbol.Download);
 
                     dialog.setOnResultListener(this::onTtsSettingsResult);
@@ -245,7 +245,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
             }
             // GeneratorListener.onCompleted spends these 1000 coins only after a successful
             // generation.
-            if (!Preferences.isPremium() && Coins.getBalance() < 1000) {
+            if (!Prefs.isPremium() && Coins.getBalance() < 1000) {
                 new EarnCoinsDialog(activity, 1000, (earn) -> this.showRewardMessage(earn)).show(getPageView());
             } else {
                 // Created once and reused on later clicks.
@@ -367,7 +367,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
             if (emptyNoticeLayout == null) {
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.setMargins(Dimensions.dpToPx(context, 15), Dimensions.dpToPx(context, 10), Dimensions.dpToPx(context, 11), 0);
+                layoutParams.setMargins(Dimens.dpToPx(context, 15), Dimens.dpToPx(context, 10), Dimens.dpToPx(context, 11), 0);
                 emptyNoticeLayout = new LinearLayout(context);
                 emptyNoticeLayout.setOrientation(LinearLayout.HORIZONTAL);
                 emptyNoticeLayout.setLayoutParams(layoutParams);
@@ -379,23 +379,23 @@ public class PlayerPage extends BasePage implements PlayerListener {
                 textMessage.setTextSize(21);
                 // Premium users get no cost lines. The format arguments 1000 and 15 match the coin
                 // prices checked for generating and playing.
-                textMessage.setText(Localization.getString(context, "bgListeningPageMessage") + "\n\t\t" + (Preferences.isPremium() ? "" : String.format(Localization.getString(context, "soundFileCostInfo"), 1000) + "\n\t\t" + String.format(Localization.getString(context, "soundPlayCostInfo"), 15)));
-                textMessage.setTextColor(Theme.getTextColor());
+                textMessage.setText(Strings.get(context, "bgListeningPageMessage") + "\n\t\t" + (Prefs.isPremium() ? "" : String.format(Strings.get(context, "soundFileCostInfo"), 1000) + "\n\t\t" + String.format(Strings.get(context, "soundPlayCostInfo"), 15)));
+                textMessage.setTextColor(Palette.textColor);
                 textMessage.setLayoutParams(textParams);
                 emptyNoticeLayout.addView(textMessage);
 
                 final LinearLayout.LayoutParams chevronParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                chevronParams.setMargins(Dimensions.dpToPx(context, 10), 0, 0, 0);
+                chevronParams.setMargins(Dimens.dpToPx(context, 10), 0, 0, 0);
                 TextView chevronText = new TextView(context);
                 chevronText.setTypeface(SymbolButton.getSymbolTypeface(context));
                 chevronText.setTextSize(27);
                 chevronText.setText(Symbol.ArrowUp.glyph);
-                chevronText.setTextColor(Theme.getAccentColor());
+                chevronText.setTextColor(Palette.accentColor);
                 chevronText.setLayoutParams(chevronParams);
 
                 // The arrow slides from 60dp below up to its place. A repeat count of 7 means 8
                 // runs of 850ms, about 6.8s in all.
-                final ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(chevronText, "translationY", Dimensions.dpToPx(context, 60), 0);
+                final ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(chevronText, "translationY", Dimens.dpToPx(context, 60), 0);
                 valueAnimator.setDuration(850);
                 valueAnimator.setRepeatCount(7);
                 valueAnimator.start();
@@ -412,7 +412,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
 
     private void showRewardMessage(int earn) {
         Coins.add(earn);
-        FlashMessage.show(getPageView(), Localization.getString(context, "congratu") + Localization.getString(context, "rewardedMessa"), Symbol.Like, 3500, 1);
+        FlashMessage.show(getPageView(), Strings.get(context, "congratu") + Strings.get(context, "rewardedMessa"), Symbol.Like, 3500, 1);
     }
 
     @Override

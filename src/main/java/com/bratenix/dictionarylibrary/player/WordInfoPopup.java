@@ -28,9 +28,9 @@ import helpers.Pronunciation;
 import languages.Language;
 import pages.BasePage;
 import popups.Popup;
-import utils.Dimensions;
-import utils.Preferences;
-import utils.Theme;
+import common.Dimens;
+import common.Prefs;
+import common.Palette;
 import words.Word;
 import words.WordRepository;
 
@@ -59,9 +59,9 @@ public class WordInfoPopup extends Popup {
         super(context);
 
         prepareLayout();
-        final int r = Dimensions.dpToPx(this.context, 10);
-        final int pad = Dimensions.dpToPx(this.context, 5);
-        final int backColor = Theme.getBackgroundColor();
+        final int r = Dimens.dpToPx(this.context, 10);
+        final int pad = Dimens.dpToPx(this.context, 5);
+        final int backColor = Palette.backColor();
 
         final GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(backColor);
@@ -180,14 +180,14 @@ public class WordInfoPopup extends Popup {
             final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textParams.setMargins(margin * 2, margin, margin, margin);
             wordView = new TextView(context);
-            wordView.setTextSize(Preferences.getTextSize());
-            wordView.setTextColor(Theme.getTextColor());
+            wordView.setTextSize(Prefs.fontSize());
+            wordView.setTextColor(Palette.textColor);
             wordView.setLayoutParams(textParams);
             container.addView(wordView);
 
             meaningView = new TextView(context);
-            meaningView.setTextSize(Preferences.getTextSize());
-            meaningView.setTextColor(Theme.getTextColor());
+            meaningView.setTextSize(Prefs.fontSize());
+            meaningView.setTextColor(Palette.textColor);
             meaningView.setLayoutParams(textParams);
             container.addView(meaningView);
         }
@@ -210,7 +210,7 @@ public class WordInfoPopup extends Popup {
 
                 if (article != null)
                     spannablePronounciationText.setSpan(
-                            new ForegroundColorSpan(Theme.getSecondaryTextColor()),
+                            new ForegroundColorSpan(Palette.secondaryTextColor),
                             0,
                             article.length(),
                             0);
@@ -220,7 +220,7 @@ public class WordInfoPopup extends Popup {
                     // the pronunciation at index 10.
                     int index = 2 + (article == null ? 0 : article.length()) + word.length();
                     spannablePronounciationText.setSpan(
-                            new ForegroundColorSpan(Theme.getSecondaryTextColor()),
+                            new ForegroundColorSpan(Palette.secondaryTextColor),
                             index,
                             spannablePronounciationText.length(),
                             0);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import widgets.Symbol;
-import widgets.SymbolButton;
+import symbols.Symbol;
+import symbols.SymbolButton;
 
-import common.Colors;
+import common.Palette;
 import common.Dimens;
 import common.Strings;
 
@@ -67,7 +67,7 @@ public class NavigationButtons extends RelativeLayout {
         verifyButton = new SymbolButton(context);
         verifyButton.setSymbol(Symbol.Check);
         verifyButton.setText(Strings.get(context, "verify"));
-        verifyButton.setDisabledForeground(Colors.disabledForeground); // disabled foreground color
+        verifyButton.setDisabledForeground(Palette.disabledForeground); // disabled foreground color
 
         verifyButton.setTextSize(25);
         verifyButton.setClipToPadding(false);
@@ -82,7 +82,7 @@ public class NavigationButtons extends RelativeLayout {
         nextButton = new SymbolButton(context, true);
         nextButton.setSymbol(Symbol.ArrowRight);
         nextButton.setText(Strings.get(context, "next"));
-        nextButton.setDisabledForeground(Colors.disabledForeground);
+        nextButton.setDisabledForeground(Palette.disabledForeground);
         nextButton.setTextSize(25);
         nextButton.setClipToPadding(false);
         nextButton.setElevation(pad);

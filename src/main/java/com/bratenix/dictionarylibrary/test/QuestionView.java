@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.controls.ListenButton;
 
-import common.AppSettings;
-import common.Colors;
+import common.Prefs;
+import common.Palette;
 import common.Dimens;
 
 /**
@@ -77,7 +77,7 @@ public class QuestionView  extends BaseQuestionView  {
     public QuestionView(Context context, boolean enableListen, boolean useWidePrompt) {
         // One view holds the correct answer and the rest hold distractors, so a setting of 3 gives
         // 4 option views.
-        this(context, enableListen, useWidePrompt, AppSettings.getOptionCount() + 1);
+        this(context, enableListen, useWidePrompt, Prefs.getOptionCount() + 1);
     }
 
     public QuestionView(Context context, boolean enableListen, boolean useWidePrompt, int optionCount) {
@@ -100,8 +100,8 @@ public class QuestionView  extends BaseQuestionView  {
 
             // title view
             titleView = new TextView(context);
-            titleView.setTextSize(AppSettings.getBodyTextSize() - 2);
-            titleView.setTextColor(Colors.getTextColor());
+            titleView.setTextSize(Prefs.fontSize() - 2);
+            titleView.setTextColor(Palette.textColor);
             titleView.setTypeface(null, Typeface.NORMAL);
             titleView.setLayoutParams(promptParams);
             titleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -113,7 +113,7 @@ public class QuestionView  extends BaseQuestionView  {
         //endregion Question pompt
 
         GradientDrawable rounded = new GradientDrawable();
-        rounded.setColor(Colors.getBackgroundColor());
+        rounded.setColor(Palette.backColor());
         rounded.setCornerRadius(padding);
 
         LinearLayout.LayoutParams questionViewParams = new LinearLayout.LayoutParams(-2, -2);
@@ -125,8 +125,8 @@ public class QuestionView  extends BaseQuestionView  {
         questionView = new TextView(context);
         // In prompt mode the text is shown as a normal sentence. Otherwise it is shown as a large
         // bold word in the foreground colour.
-        questionView.setTextSize(showPrompt ? AppSettings.getBodyTextSize() + 1 : AppSettings.getBodyTextSize() + 5);
-        questionView.setTextColor(showPrompt ? Colors.getTextColor() : Colors.getForegroundColor());
+        questionView.setTextSize(showPrompt ? Prefs.fontSize() + 1 : Prefs.fontSize() + 5);
+        questionView.setTextColor(showPrompt ? Palette.textColor : Palette.accentColor);
         questionView.setTypeface(null, showPrompt ? Typeface.NORMAL : Typeface.BOLD);
         questionView.setLayoutParams(questionViewParams);
         questionView.setBackground(rounded);
@@ -264,7 +264,7 @@ public class QuestionView  extends BaseQuestionView  {
     private SpannableString getSpannableString() {
         final int start = question.getText().indexOf("_____");
         SpannableString span = new SpannableString(question.getText().replace("_____",question.getAnswer()));
-        span.setSpan( new ForegroundColorSpan(Colors.getForegroundColor()),start,start+question.getAnswer().length(),0);
+        span.setSpan( new ForegroundColorSpan(Palette.accentColor),start,start+question.getAnswer().length(),0);
         span.setSpan( new StyleSpan(Typeface.BOLD),start,start+question.getAnswer().length(),0);
         return span;
     }

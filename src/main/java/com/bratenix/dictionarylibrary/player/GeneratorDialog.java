@@ -1,0 +1,51 @@
+package com.bratenix.dictionarylibrary.player;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import common.Dimens;
+import common.Palette;
+import popups.Popup;
+import symbols.Symbol;
+import symbols.SymbolButton;
+
+/** Asks which entries to speak, verbs, words or grammar, and starts the generator with them. */
+public class GeneratorDialog extends Popup {
+
+    private final AudioGenerator.Listener listener;
+
+    public GeneratorDialog(Activity activity, AudioGenerator.Listener listener) {
+        super(activity);
+        this.listener = listener;
+        prepareLayout();
+        int pad = Dimens.dpToPx(context, 10);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setPadding(pad, pad, pad, pad);
+        box.setBackground(Palette.backgroundDrawable());
+        box.setClickable(true);
+        TextView title = new TextView(context);
+        title.setText("New sound file");
+        title.setTextSize(20);
+        title.setTextColor(Palette.accentColor);
+        box.addView(title);
+        for (int type = 0; type < AudioGenerator.TYPE_NAMES.length; type++) {
+            final int chosen = type;
+            SymbolButton button = new SymbolButton(context);
+            button.setSymbol(Symbol.Plus);
+            button.setText(AudioGenerator.TYPE_NAMES[type]);
+            button.setOnClickListener(v -> {
+                dismiss();
+                AudioGenerator.start(context, chosen, listener);
+            });
+            box.addView(button);
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.setMargins(pad * 3, 0, pad * 3, 0);
+        getContainer().addView(box, params);
+    }
+}

@@ -1,0 +1,24 @@
+package languages;
+
+import java.util.Locale;
+
+import helpers.TextToSpeechHelper;
+
+/** A text-to-speech voice: its language's English name and the locale code of its accent. */
+public class VoiceEntry {
+
+    private final String name, code;
+
+    public VoiceEntry(String name, String code) {
+        this.name = name;
+        this.code = code;
+    }
+
+    public static VoiceEntry of(Language language) {
+        return new VoiceEntry(language.getLocale().getDisplayLanguage(Locale.ENGLISH), TextToSpeechHelper.getLocaleCode(language.getCode()));
+    }
+
+    public String name() { return name; }
+
+    public String code() { return code; }
+}
