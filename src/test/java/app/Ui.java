@@ -15,17 +15,26 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens pages the way the launcher does and finds and taps their views. */
 public final class Ui {
+
+    private static ActivityController<PageActivity> controller;
 
     public static PageActivity open(int page, int option) {
         BillingClient.reset();
         e4.c_2.setNoFill(false);
         Intent intent = PageActivity.intent(RuntimeEnvironment.getApplication(), page, option);
-        PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PageActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The page's activity now, after any recreate(). */
+    public static PageActivity current() {
+        idle();
+        return controller.get();
     }
 
     public static PageActivity settings(int option) { return open(PageActivity.SETTINGS, option); }
