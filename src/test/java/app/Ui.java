@@ -59,11 +59,17 @@ public final class Ui {
         return null;
     }
 
-    /** Taps the clickable view that holds the shown text. */
+    /** Taps the first clickable view that holds a shown text with that part. */
     public static void tap(View root, String part) {
-        View view = text(root, part);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        idle();
+        for (TextView text : all(root, TextView.class)) {
+            View view = text;
+            while (view != root && !view.isClickable()) view = (View) view.getParent();
+            if (view != root && text.getText().toString().contains(part)) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("Nothing to tap shows " + part);
     }
 }
