@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import common.Dimens;
 import common.Palette;
@@ -40,12 +40,10 @@ public class ColorPicker extends Popup {
 
     /** The swatch of the marked colour gets a frame. */
     protected void show(View anchor, int marked) {
-        prepareLayout();
+        LinearLayout box = prepareBox();
         int size = Dimens.dpToPx(context, 48), gap = Dimens.dpToPx(context, 6);
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
-        grid.setPadding(gap, gap, gap, gap);
-        grid.setBackground(Palette.backgroundDrawable());
         for (int color : colors) {
             GradientDrawable swatch = new GradientDrawable();
             swatch.setColor(color);
@@ -63,9 +61,7 @@ public class ColorPicker extends Popup {
             params.setMargins(gap, gap, gap, gap);
             grid.addView(view, params);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        getContainer().addView(grid, params);
+        box.addView(grid);
         super.show(anchor);
     }
 }

@@ -2,7 +2,6 @@ package dialogs;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -28,12 +27,9 @@ public class EarnCoinsDialog extends Popup {
 
     @Override
     public void show(android.view.View anchor) {
-        prepareLayout();
         int pad = Dimens.dpToPx(context, 10);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackground(Palette.backgroundDrawable());
-        box.setClickable(true);
         TextView message = new TextView(context);
         message.setTextSize(18);
         message.setTextColor(Palette.textColor);
@@ -46,10 +42,7 @@ public class EarnCoinsDialog extends Popup {
         }));
         ScrollView scroll = new ScrollView(context);
         scroll.addView(box);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        params.setMargins(pad, pad * 4, pad, pad * 4);
-        getContainer().addView(scroll, params);
+        prepareBox().addView(scroll);
         super.show(anchor);
     }
 }

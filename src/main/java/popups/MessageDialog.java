@@ -1,10 +1,8 @@
 package popups;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.Dimens;
@@ -34,21 +32,10 @@ public class MessageDialog extends Popup {
 
     public MessageDialog(Context context, int type) {
         super(context);
-        prepareLayout();
+        LinearLayout box = prepareBox();
+        box.setGravity(android.view.Gravity.START);
         getContainer().setOnClickListener(v -> close(Result.Cancel));
         int pad = Dimens.dpToPx(context, 12);
-        GradientDrawable shape = new GradientDrawable();
-        shape.setColor(Palette.backColor());
-        shape.setCornerRadius(pad);
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackground(shape);
-        box.setPadding(pad, pad, pad, pad);
-        box.setClickable(true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        params.setMargins(pad * 2, 0, pad * 2, 0);
-        getContainer().addView(box, params);
 
         titleView = new TextView(context);
         titleView.setTextSize(20);

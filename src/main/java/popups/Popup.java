@@ -1,11 +1,14 @@
 package popups;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import common.Dimens;
+import common.Palette;
 
 /**
  * A layer over the page: a dimmed container, shown in the content view of the anchor's window.
@@ -26,6 +29,23 @@ public class Popup {
         container.setBackgroundColor(0x99000000);
         container.setElevation(Dimens.dpToPx(context, 40));
         container.setOnClickListener(v -> dismiss());
+    }
+
+    /** Prepares the layout with a rounded box in its middle, which keeps its own taps. */
+    protected LinearLayout prepareBox() {
+        prepareLayout();
+        int pad = Dimens.dpToPx(context, 12);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER_HORIZONTAL);
+        box.setPadding(pad, pad, pad, pad);
+        box.setBackground(Palette.backgroundDrawable());
+        box.setClickable(true);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.setMargins(pad * 2, pad * 2, pad * 2, pad * 2);
+        container.addView(box, params);
+        return box;
     }
 
     public RelativeLayout getContainer() {

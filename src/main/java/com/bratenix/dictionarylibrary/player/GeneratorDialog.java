@@ -3,10 +3,8 @@ package com.bratenix.dictionarylibrary.player;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.Dimens;
 import common.Palette;
 import popups.Popup;
 import symbols.Symbol;
@@ -20,13 +18,7 @@ public class GeneratorDialog extends Popup {
     public GeneratorDialog(Activity activity, AudioGenerator.Listener listener) {
         super(activity);
         this.listener = listener;
-        prepareLayout();
-        int pad = Dimens.dpToPx(context, 10);
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(pad, pad, pad, pad);
-        box.setBackground(Palette.backgroundDrawable());
-        box.setClickable(true);
+        LinearLayout box = prepareBox();
         TextView title = new TextView(context);
         title.setText("New sound file");
         title.setTextSize(20);
@@ -43,9 +35,5 @@ public class GeneratorDialog extends Popup {
             });
             box.addView(button);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        params.setMargins(pad * 3, 0, pad * 3, 0);
-        getContainer().addView(box, params);
     }
 }
