@@ -20,6 +20,7 @@ public class PlayerManager {
     private final Playlist playlist = new Playlist();
     private PlayerListener listener;
     private MediaPlayer mediaPlayer;
+    private AudioFile current;
     private boolean started;
     private int playbackOption;
     private long playedMs, unsavedMs;
@@ -37,7 +38,7 @@ public class PlayerManager {
     public Playlist getPlaylist() { return playlist; }
 
     public AudioFile getCurrentFile() {
-        return started ? playlist.files.get(playlist.selectedIndex) : null;
+        return started ? current : null;
     }
 
     /** Plays the file and, after it, the rest of the playlist. */
@@ -55,6 +56,7 @@ public class PlayerManager {
         release();
         playlist.selectedIndex = index;
         AudioFile file = playlist.files.get(index);
+        current = file;
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(file.getFile().getAbsolutePath());

@@ -27,7 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.Ui;
 import common.Prefs;
-import dialogs.OverlayPopup;
 import helpers.TextToSpeechHelper;
 import utils.Coins;
 
