@@ -39,7 +39,6 @@ public class ActionButton extends LinearLayout {
 
     public void setText(String text) { textView.setText(text); }
 
-    public CharSequence getText() { return textView.getText(); }
 
     public void setTextSize(float size) {
         textView.setTextSize(size);

@@ -75,11 +75,10 @@ public class MessageDialog extends Popup {
     }
 
     /** A message with one OK button. */
-    public static MessageDialog showMessage(View anchor, String title, String message) {
+    public static void showMessage(View anchor, String title, String message) {
         MessageDialog dialog = new MessageDialog(anchor.getContext(), 1);
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.show(anchor);
-        return dialog;
     }
 }

@@ -63,7 +63,6 @@ public class SymbolButton extends LinearLayout {
         textView.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
     }
 
-    public CharSequence getText() { return textView.getText(); }
 
     public void setTextSize(float size) {
         symbolView.setTextSize(size);
