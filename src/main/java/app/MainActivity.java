@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import app.premium.PremiumView;
 import app.settings.SettingsPage;
 import common.Dimens;
 import common.Palette;
@@ -18,6 +19,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PremiumView.checkRestore(this);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         int pad = Dimens.dpToPx(this, 10);

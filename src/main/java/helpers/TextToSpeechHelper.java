@@ -46,14 +46,17 @@ public final class TextToSpeechHelper {
         return false;
     }
 
+    /** The bare language code, which Locale's one-argument constructor names. */
     public static String getLocaleCode(String code) {
-        for (String accent : ACCENTS)
-            if (accent.startsWith(code + "_")) return Prefs.getString("accent_" + code, accent);
-        return code;
+        return languageOf(code);
     }
 
+    /** The language with the accent picked for it in the settings, or its usual one. */
     public static Locale resolveLanguage(String code) {
-        String[] parts = getLocaleCode(code).split("_");
+        String localeCode = code;
+        for (String accent : ACCENTS)
+            if (accent.startsWith(code + "_")) localeCode = Prefs.getString("accent_" + code, accent);
+        String[] parts = localeCode.split("_");
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
     }
 
@@ -89,7 +92,8 @@ public final class TextToSpeechHelper {
     public static void apply(String text, String langCode) {
         pending = () -> {
             engine.setLanguage(resolveLanguage(langCode));
-            engine.setSpeechRate(Prefs.speechRate());
+            // TextToSpeech refuses a rate of 0, so the slowest step speaks at 0.1.
+            engine.setSpeechRate(Math.max(Prefs.speechRate(), 0.1f));
             engine.speak(text, TextToSpeech.QUEUE_FLUSH, null, "speech");
         };
         if (engine != null && state == 1) {

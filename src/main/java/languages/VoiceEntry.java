@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import helpers.TextToSpeechHelper;
 
-/** A text-to-speech voice: its language's English name and the locale code of its accent. */
+/** A text-to-speech voice: its language's English name and code. */
 public class VoiceEntry {
 
     private final String name, code;

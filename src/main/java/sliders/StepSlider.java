@@ -20,6 +20,13 @@ public class StepSlider extends SeekBar {
 
     public void setValue(int value) { setProgress(value); }
 
+    /** SeekBar's own measuring ignores the minimum width. */
+    @Override
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(Math.max(getMeasuredWidth(), getMinimumWidth()), widthMeasureSpec), getMeasuredHeight());
+    }
+
     public void setOnValueChangedListener(OnValueChangedListener listener) {
         setOnSeekBarChangeListener(new ProgressListener(listener));
     }

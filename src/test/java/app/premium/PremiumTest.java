@@ -14,9 +14,11 @@ import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.MainActivity;
 import app.Ui;
 import common.Prefs;
 import utils.Coins;
@@ -89,7 +91,7 @@ public class PremiumTest {
         View root = Ui.root(Ui.settings(0));
         Ui.tap(root, "Watch video");
         assertEquals(1000, Coins.getBalance());
-        assertNotNull(Ui.text(root, "Congratulations!"));
+        assertNotNull(Ui.text(root, "Congratulations! You earned coins."));
         assertFalse(((View) Ui.text(root, "Watch video").getParent()).isEnabled());
     }
 
@@ -103,12 +105,11 @@ public class PremiumTest {
     }
 
     @Test
-    public void checkRestoreSavesTheTimeAndRestoresPurchases() {
-        Ui.settings(0);
-        assertEquals(0L, PremiumView.getLastRestoreTime());
+    public void launcherRestoresPurchasesAndSavesTheTime() {
+        BillingClient.reset();
         BillingClient.recordPurchase("premiumupgrade", Purchase.PurchaseState.PURCHASED);
-        Prefs.setPremium(false);
-        PremiumView.checkRestore(org.robolectric.RuntimeEnvironment.getApplication());
+        assertFalse(Prefs.isPremium());
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(PremiumView.getLastRestoreTime() > 0);
         assertTrue(Prefs.isPremium());
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.PageActivity;
 import app.Ui;
+import common.Dimens;
 import common.Palette;
 import common.Prefs;
 import controls.ToggleSwitch;
@@ -126,11 +129,16 @@ public class SettingsTest {
     @Test
     public void speechRateIsStoredAndUsedToSpeakTheTrainingItem() {
         View root = Ui.root(Ui.settings(4));
-        Ui.all(root, RateSlider.class).get(0).setProgress(3);
+        RateSlider slider = Ui.all(root, RateSlider.class).get(0);
+        slider.setProgress(3);
         assertEquals(0.6f, Prefs.speechRate(), 0.001f);
         shadowOf(TextToSpeechHelper.getEngine()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Ui.tap(root, "Listen");
         assertEquals("Hund", shadowOf(TextToSpeechHelper.getEngine()).getLastSpokenText());
+        slider.setProgress(0);
+        Ui.tap(root, "Listen");
+        Bundle params = ReflectionHelpers.getField(TextToSpeechHelper.getEngine(), "mParams");
+        assertEquals(10, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
     }
 
     @Test
@@ -158,7 +166,7 @@ public class SettingsTest {
         Ui.tap(root, "German");
         assertNull(Ui.text(root, "United Kingdom"));
         Ui.tap(root, "Austria");
-        assertEquals("de_AT", BasePage.state().ttsVoice().code());
+        assertEquals(new Locale("de", "AT"), TextToSpeechHelper.resolveLanguage("de"));
     }
 
     @Test
@@ -198,7 +206,9 @@ public class SettingsTest {
     public void playlistSettingsAreStored() {
         View root = Ui.root(Ui.settings(7));
         toggle(root, "Repeat the playlist").setChecked(true);
-        Ui.all(root, StepSlider.class).get(0).setProgress(2);
+        StepSlider slider = Ui.all(root, StepSlider.class).get(0);
+        assertEquals(Dimens.dpToPx(root.getContext(), 180), slider.getWidth());
+        slider.setProgress(2);
         assertEquals(1, Prefs.getPlaybackOption());
         assertEquals(2, Prefs.maxPlayTime());
     }

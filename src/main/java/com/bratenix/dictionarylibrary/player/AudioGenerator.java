@@ -46,12 +46,17 @@ public class AudioGenerator {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
-    private final Listener listener;
+    private Listener listener;
     private final AudioFileInfo info;
     private final ArrayList<String[]> texts = new ArrayList<>();
     private final ArrayList<File> parts = new ArrayList<>();
 
     public static boolean isGenerating() { return running != null; }
+
+    /** The running generation reports to this listener from now on. */
+    static void setListener(Listener listener) {
+        if (running != null) running.listener = listener;
+    }
 
     private AudioGenerator(Context context, int type, Listener listener) {
         this.context = context;

@@ -77,7 +77,7 @@ public class PlayerManager {
         unsavedMs += durationMs;
         Prefs.setPlayMinutes(Prefs.getPlayMinutes() + (int) (unsavedMs / 60000));
         unsavedMs %= 60000;
-        int next = playlist.selectedIndex + 1;
+        int next = playlist.indexOf(current) + 1;
         if (next >= playlist.files.size() && playbackOption == 1) next = 0;
         if (next >= playlist.files.size() || playedMs >= (Prefs.maxPlayTime() + 1) * 15 * 60000L) stop();
         else start(next);

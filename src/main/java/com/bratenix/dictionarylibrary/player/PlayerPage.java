@@ -131,6 +131,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
         // Stays disabled when a generation is already running as the page opens; GeneratorListener
         // re-enables it.
         addButton.setEnabled(!AudioGenerator.isGenerating());
+        AudioGenerator.setListener(new GeneratorListener(this));
         addButton.setOnClickListener(this::onAddClicked);
 
         //control bar

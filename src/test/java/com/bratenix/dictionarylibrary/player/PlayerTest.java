@@ -131,6 +131,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void afterADeleteTheFileAfterThePlayingOneComesNext() throws Exception {
+        View root = open("a", "b", "c");
+        Coins.add(15);
+        String last = ((AudioFile) list(root).getAdapter().getItem(2)).getName();
+        Ui.all(list(root), symbols.SymbolButton.class).get(3).performClick();
+        Ui.tap(root, "Delete");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(last, PlayerManager.get().getCurrentFile().getName());
+    }
+
+    @Test
     public void wordsListsTheSavedWordsFilledFromTheDictionary() throws Exception {
         View root = open("a");
         File data = new File(sounds.getParentFile(), "soundsdata");
@@ -169,6 +180,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void aPageOpenedDuringAGenerationGetsItsEnd() throws Exception {
+        View root = open();
+        readyEngine();
+        Coins.add(1000);
+        Ui.tap(root, "+");
+        View grammar = Ui.text(root, "Grammar");
+        while (!grammar.isClickable()) grammar = (View) grammar.getParent();
+        grammar.performClick();
+        root = Ui.root(Ui.player());
+        assertEquals(1, list(root).getAdapter().getCount());
+        assertTrue(Ui.all(root, symbols.SymbolButton.class).stream().allMatch(View::isEnabled));
+    }
+
+    @Test
     public void addExplainsAnUnsupportedLanguageOrMissingVoices() throws Exception {
         Prefs.putString("nativeLangCode", "la");
         View root = open();
@@ -179,6 +204,7 @@ public class PlayerTest {
         shadowOf(TextToSpeechHelper.getEngine()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Ui.tap(root, "+");
         assertNotNull(Ui.text(root, "Voice data is missing"));
+        assertNotNull(Ui.text(root, "Please install the voice data of German"));
         Ui.tap(root, "Install voice data");
         assertEquals("android.speech.tts.engine.INSTALL_TTS_DATA", shadowOf(Ui.current()).getNextStartedActivity().getAction());
     }
