@@ -42,8 +42,13 @@ public final class TextToSpeechHelper {
     public static int getState() { return state; }
 
     public static boolean isLanguageSupported(String code) {
-        for (String accent : ACCENTS) if (accent.startsWith(code + "_")) return true;
-        return false;
+        return usualAccent(code) != null;
+    }
+
+    /** The usual accent of a language that speech supports, or null. */
+    private static String usualAccent(String code) {
+        for (String accent : ACCENTS) if (accent.startsWith(code + "_")) return accent;
+        return null;
     }
 
     /** The bare language code, which Locale's one-argument constructor names. */
@@ -53,10 +58,8 @@ public final class TextToSpeechHelper {
 
     /** The language with the accent picked for it in the settings, or its usual one. */
     public static Locale resolveLanguage(String code) {
-        String localeCode = code;
-        for (String accent : ACCENTS)
-            if (accent.startsWith(code + "_")) localeCode = Prefs.getString("accent_" + code, accent);
-        String[] parts = localeCode.split("_");
+        String accent = usualAccent(code);
+        String[] parts = (accent == null ? code : Prefs.getString("accent_" + code, accent)).split("_");
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
     }
 
@@ -65,14 +68,14 @@ public final class TextToSpeechHelper {
         return localeCode.split("[_-]")[0];
     }
 
-    /** Whether the engine has voice data for each locale code; null while it is not ready. */
+    /** Whether the engine has voice data for each language code; null while it is not ready. */
     public static Boolean[] checkVoiceData(String first, String second) {
         if (engine == null || state != 1) return null;
         return new Boolean[]{hasVoice(first), hasVoice(second)};
     }
 
-    private static boolean hasVoice(String localeCode) {
-        return engine.isLanguageAvailable(resolveLanguage(languageOf(localeCode))) >= TextToSpeech.LANG_AVAILABLE;
+    private static boolean hasVoice(String code) {
+        return engine.isLanguageAvailable(resolveLanguage(code)) >= TextToSpeech.LANG_AVAILABLE;
     }
 
     public static void setLanguage(String code) {

@@ -2,8 +2,6 @@ package languages;
 
 import java.util.Locale;
 
-import helpers.TextToSpeechHelper;
-
 /** A text-to-speech voice: its language's English name and code. */
 public class VoiceEntry {
 
@@ -15,7 +13,7 @@ public class VoiceEntry {
     }
 
     public static VoiceEntry of(Language language) {
-        return new VoiceEntry(language.getLocale().getDisplayLanguage(Locale.ENGLISH), TextToSpeechHelper.getLocaleCode(language.getCode()));
+        return new VoiceEntry(language.getLocale().getDisplayLanguage(Locale.ENGLISH), language.getCode());
     }
 
     public String name() { return name; }
