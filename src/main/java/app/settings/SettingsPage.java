@@ -800,10 +800,11 @@ public class SettingsPage extends BasePage {
 
             }else{
 
-                // keep only the on/off switch
+                // keep only the on/off switch; the time dialog of the removed row goes with it
                 while(getChildCount() > 1){
                     removeViewAt(1);
                 }
+                timePicker = null;
             }
         }
 
@@ -1208,9 +1209,9 @@ public class SettingsPage extends BasePage {
         }
 
         /**
-         * The dialog is created on the first tap and kept in the page-level timePicker field.
-         * Later taps reuse it, so its listener row and its starting hour and minute stay the ones
-         * from that first creation.
+         * The dialog is created on the first tap and kept in the page-level timePicker field until
+         * the row is removed. Later taps on this row reuse it, so its starting hour and minute stay
+         * the ones from that first creation.
          */
         private void showTimePicker(View view) {
             if(timePicker == null)

@@ -308,9 +308,9 @@ public class PlayerPage extends BasePage implements PlayerListener {
 
         try {
             final File targetFile = new File(folderName, info.getName() + ".txt");
-            OutputStreamWriter fileStream = new OutputStreamWriter(new FileOutputStream(targetFile));
-            fileStream.write(infoDump);
-            fileStream.close();
+            try (OutputStreamWriter fileStream = new OutputStreamWriter(new FileOutputStream(targetFile))) {
+                fileStream.write(infoDump);
+            }
         } catch (Exception e) {
             Analytics.logError("saveAudioFileDataInfo", e);
         }
@@ -343,14 +343,14 @@ public class PlayerPage extends BasePage implements PlayerListener {
     /**
      * Rescans the directory when forced or when the manager has no files yet; otherwise it reuses
      * the manager's list. listFiles gives no guaranteed order. More than 99 files disables the add
-     * button.
+     * button, and fewer enable it again unless a generation is running.
      */
     final void refreshList(boolean force) {
         if (force || playerManager == null || playerManager.getPlaylist().getFiles() == null || playerManager.getPlaylist().getFiles().size() == 0) {
             final File[] files = soundsDir.listFiles();
             if (files != null) {
                 updateEmptyView(files.length == 0);
-                if (files.length > 99) addButton.setEnabled(false);
+                addButton.setEnabled(files.length <= 99 && !AudioGenerator.isGenerating());
                 final ArrayList<AudioFile> fileList = new ArrayList<>();
                 for (File file : files) fileList.add(new AudioFile(file));
                 if (playerManager != null) playerManager.getPlaylist().setFiles(fileList);
@@ -360,8 +360,8 @@ public class PlayerPage extends BasePage implements PlayerListener {
     }
 
     /**
-     * true builds the notice once and shows the loading overlay. false dismisses the overlay and
-     * removes the notice, but only if the overlay was ever created.
+     * true builds the notice once, adds it back when it was removed and shows the loading overlay.
+     * false dismisses the overlay and removes the notice, but only if the overlay was ever created.
      */
     private void updateEmptyView(boolean state) {
         if (state) {
@@ -372,7 +372,6 @@ public class PlayerPage extends BasePage implements PlayerListener {
                 emptyNoticeLayout = new LinearLayout(context);
                 emptyNoticeLayout.setOrientation(LinearLayout.HORIZONTAL);
                 emptyNoticeLayout.setLayoutParams(layoutParams);
-                getContentLayout().addView(emptyNoticeLayout);
 
                 final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textParams.weight = 1f;
@@ -402,6 +401,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
                 valueAnimator.start();
                 emptyNoticeLayout.addView(chevronText);
             }
+            if (emptyNoticeLayout.getParent() == null) getContentLayout().addView(emptyNoticeLayout);
             if (loadingView == null) loadingView = new OverlayPopup(context);
             loadingView.show(getPageView());
         } else if (loadingView != null) {

@@ -226,14 +226,14 @@ public class QuestionView  extends BaseQuestionView  {
             questionView.setText(getSpannableString());
         else {
             questionView.setText(question.getText());
+        }
 
-            if(titleView != null) {
-                String promtVal = ((WordQuestion)question).getTitle();
-                if (promtVal != null)
-                    titleView.setText(promtVal);
-                else
-                    titleView.setText("");
-            }
+        if(titleView != null) {
+            String promtVal = ((WordQuestion)question).getTitle();
+            if (promtVal != null)
+                titleView.setText(promtVal);
+            else
+                titleView.setText("");
         }
 
         boolean replaced = false;
