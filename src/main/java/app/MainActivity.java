@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
         button.setPressedBackground(Palette.pressedBackgroundDrawable());
         button.setPressedForeground(Palette.accentTextColor);
         button.setOnClickListener(v -> startActivity(PageActivity.intent(this, page, option)));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, Dimens.dpToPx(this, 4), 0, Dimens.dpToPx(this, 4));
         list.addView(button, params);
     }

@@ -32,7 +32,7 @@ public final class FlashMessage {
         message.setBackground(shape);
         message.setPadding(pad, pad, pad, pad);
         message.setElevation(pad * 4);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, position == 1 ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, position == 1 ? Gravity.CENTER : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.setMargins(pad, pad, pad, pad * 4);
         parent.addView(message, params);
         message.postDelayed(() -> parent.removeView(message), durationMs);

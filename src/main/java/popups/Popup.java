@@ -25,7 +25,7 @@ public class Popup {
 
     protected void prepareLayout() {
         container = new RelativeLayout(context);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setBackgroundColor(0x99000000);
         container.setElevation(Dimens.dpToPx(context, 40));
         container.setOnClickListener(v -> dismiss());
@@ -41,7 +41,7 @@ public class Popup {
         box.setPadding(pad, pad, pad, pad);
         box.setBackground(Palette.backgroundDrawable());
         box.setClickable(true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         params.setMargins(pad * 2, pad * 2, pad * 2, pad * 2);
         container.addView(box, params);

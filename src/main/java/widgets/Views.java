@@ -13,7 +13,7 @@ public final class Views {
     public static class Divider {
         public View create(Context context) {
             View line = new View(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Math.max(1, Dimens.dpToPx(context, 1)));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.max(1, Dimens.dpToPx(context, 1)));
             params.setMargins(0, Dimens.dpToPx(context, 4), 0, Dimens.dpToPx(context, 4));
             line.setLayoutParams(params);
             line.setBackgroundColor(Palette.secondaryTextColor);

@@ -98,7 +98,7 @@ public class PremiumView extends LinearLayout {
 
         removeAllViews();
 
-        ViewGroup.LayoutParams capInfoParams = new LayoutParams(-2, -2);
+        ViewGroup.LayoutParams capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ((LayoutParams) capInfoParams).gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout hl = new LinearLayout(context);
         hl.setOrientation(HORIZONTAL);
@@ -107,7 +107,7 @@ public class PremiumView extends LinearLayout {
 
         // This one params object is shared by both crowns and the title, so a change here affects
         // all three views.
-        capInfoParams = new LayoutParams(-2, -2);
+        capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ((LayoutParams) capInfoParams).gravity = Gravity.CENTER_VERTICAL;
         ((LayoutParams) capInfoParams).setMargins(0, 2 * spacing, 0, 0);
         TextView letter = new TextView(context);
@@ -133,7 +133,7 @@ public class PremiumView extends LinearLayout {
         letter.setLayoutParams(capInfoParams);
         hl.addView(letter);
 
-        capInfoParams = new LayoutParams(-2, -2);
+        capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ((LayoutParams) capInfoParams).setMargins(3 * spacing, 2 * spacing, 2 * spacing, 4 * spacing);
         label = new TextView(context);
         label.setTextSize(21);
@@ -160,13 +160,13 @@ public class PremiumView extends LinearLayout {
             this.context = context;
             int spacing = Dimens.dpToPx(context, 5f);
             setOrientation(this.VERTICAL);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 2 * spacing, 0, 2 * spacing);
             setLayoutParams(params);
             setBackgroundColor(Palette.backColor());
             setPadding(0, 0, 0, (int) (3 * spacing));
 
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, spacing, 0, 0);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             titleView = new TextView(context);
@@ -176,7 +176,7 @@ public class PremiumView extends LinearLayout {
             titleView.setTypeface(null, Typeface.BOLD);
             addView(titleView);
 
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins((int) (4 * spacing), 2 * spacing, 0, spacing);
             priceView = new TextView(context);
             priceView.setTextSize(18f);
@@ -245,16 +245,16 @@ public class PremiumView extends LinearLayout {
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Palette.accentColor);
             shape.setCornerRadius(spacing);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(3 * spacing, spacing, 3 * spacing, spacing);
             setBackground(shape);
             setOrientation(HORIZONTAL);
             setLayoutParams(params);
             LinearLayout textContainer = new LinearLayout(context);
-            textContainer.setLayoutParams(new LayoutParams(-2, -2));
+            textContainer.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textContainer.setOrientation(VERTICAL);
             addView(textContainer);
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(2 * spacing, spacing, 2 * spacing, spacing);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             TextView textLabel = new TextView(context);
@@ -263,7 +263,7 @@ public class PremiumView extends LinearLayout {
             textLabel.setLayoutParams(params);
             textLabel.setText(Strings.get(context, planCode));
             textContainer.addView(textLabel);
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(2 * spacing, 0, 2 * spacing, spacing);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             textLabel = new TextView(context);
@@ -272,7 +272,7 @@ public class PremiumView extends LinearLayout {
             textLabel.setLayoutParams(params);
             textLabel.setText(immediatePrice);
             textContainer.addView(textLabel);
-            params = new LayoutParams(-1, -2);
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
             params.weight = 1;
             TextView mainLabel = new TextView(context);
@@ -314,7 +314,7 @@ public class PremiumView extends LinearLayout {
             // The radii are pairs for top-left, top-right, bottom-right and bottom-left, so only
             // the right corners are rounded to match the card's right edge.
             pressFeedback.setCornerRadii(new float[] { 0, 0, spacing, spacing, spacing, spacing, 0, 0 });
-            params = new LayoutParams(-2, -1);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             TextView actionButton = new TextView(context);
             actionButton.setLayoutParams(params);
             actionButton.setBackground(pressFeedback);
@@ -358,10 +358,10 @@ public class PremiumView extends LinearLayout {
                 ProgressBar progBar = new ProgressBar(context);
                 progBar.setIndeterminate(true);
                 progBar.setVisibility(GONE);
-                progBar.setLayoutParams(new LayoutParams(-1, -2));
+                progBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 progBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(Palette.accentColor, Palette.accentColor));
 
-                final ViewGroup.MarginLayoutParams watchSetup = new LayoutParams(-2, -2);
+                final ViewGroup.MarginLayoutParams watchSetup = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 watchSetup.setMargins(3 * spacing, 2 * spacing, spacing, spacing);
                 TextView watchLabel = new TextView(context);
                 watchLabel.setTextSize(17);
@@ -369,7 +369,7 @@ public class PremiumView extends LinearLayout {
                 watchLabel.setTextColor(Palette.textColor);
                 watchLabel.setLayoutParams(watchSetup);
                 addView(watchLabel);
-                ViewGroup.MarginLayoutParams buttonParams = new LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 buttonParams.setMargins(3 * spacing, spacing, 3 * spacing, 2 * spacing);
                 SymbolButton watchButton = new SymbolButton(context);
                 watchButton.setLayoutParams(buttonParams);
@@ -389,7 +389,7 @@ public class PremiumView extends LinearLayout {
             messageView = getMessageTextView();
             messageView.setVisibility(GONE);
             addView(messageView);
-            LayoutParams progParams = new LayoutParams(-1, -2);
+            LayoutParams progParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             ProgressBar progBar = new ProgressBar(context);
             progBar.setIndeterminate(true);
             progBar.setVisibility(VISIBLE);
@@ -417,7 +417,7 @@ public class PremiumView extends LinearLayout {
     }
 
     private TextView getMessageTextView() {
-        LayoutParams textParams = new LayoutParams(-2, -2);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.setMargins(3 * spacing, 2 * spacing, spacing, 2 * spacing);
         TextView textView = new TextView(context);
         textView.setTextSize(19);

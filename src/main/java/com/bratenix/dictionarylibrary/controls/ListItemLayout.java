@@ -19,6 +19,6 @@ public class ListItemLayout extends LinearLayout {
         container = new LinearLayout(context);
         container.setOrientation(orientation);
         container.setBackground(Palette.backgroundDrawable());
-        addView(container, new LayoutParams(-1, -2));
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -58,7 +58,7 @@ public class NavigationButtons extends RelativeLayout {
         super(context);
 
         int pad = Dimens.dpToPx(context,5);
-        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Both buttons share these params and have no positioning rules, so they sit at the same
         // spot. Callers use the visibility setters to show one at a time.
         parms.setMargins(pad*3,pad*5,pad*3,pad*3);

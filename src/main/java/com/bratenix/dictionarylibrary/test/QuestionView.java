@@ -93,7 +93,7 @@ public class QuestionView  extends BaseQuestionView  {
 
         if (showPrompt) {
             // local layout
-            LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             promptParams.setMargins(padding, 0, padding, 0);
             promptParams.width = Dimens.dpToPx(context, 300);
             promptParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -116,7 +116,7 @@ public class QuestionView  extends BaseQuestionView  {
         rounded.setColor(Palette.backColor());
         rounded.setCornerRadius(padding);
 
-        LinearLayout.LayoutParams questionViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams questionViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         questionViewParams.setMargins(padding, padding, padding, padding+smallPadding);
         questionViewParams.width = Dimens.dpToPx(context, 300);
         questionViewParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -138,7 +138,7 @@ public class QuestionView  extends BaseQuestionView  {
         // button added at the end is the only way to reach the question.
         if(!enableListen) addView(questionView);
 
-        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Weight 1 lets the option list take the remaining height and scroll.
         scrollViewParams.weight = 1;
@@ -149,7 +149,7 @@ public class QuestionView  extends BaseQuestionView  {
 
         //region Создание вариантов ответов
 
-        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = Dimens.dpToPx(context, 280);
 
         LinearLayout list = new LinearLayout(context);
@@ -157,7 +157,7 @@ public class QuestionView  extends BaseQuestionView  {
         list.setLayoutParams(layoutParams);
         scrollView.addView(list);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(smallPadding, smallPadding, smallPadding, padding);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -173,7 +173,7 @@ public class QuestionView  extends BaseQuestionView  {
         //endregion Создание вариантов ответов
 
             if(enableListen) {
-                LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 buttonLayout.gravity = Gravity.CENTER_HORIZONTAL;
                 ListenButton listenButton = new ListenButton(context);
                 listenButton.setLayoutParams(buttonLayout);

@@ -46,7 +46,7 @@ public class QuizPage extends BasePage implements BaseQuestionView.QuestionListe
         getContentLayout().addView(layout, -1, -1);
         questionView = new QuestionView(context, type == 2, type == 1);
         questionView.setListener(this);
-        layout.addView(questionView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        layout.addView(questionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         navigation = new NavigationButtons(context, this);
         layout.addView(navigation);
         results = new TextView(context);
