@@ -98,8 +98,8 @@ public class PremiumView extends LinearLayout {
 
         removeAllViews();
 
-        ViewGroup.LayoutParams capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ((LayoutParams) capInfoParams).gravity = Gravity.CENTER_HORIZONTAL;
+        LayoutParams capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        capInfoParams.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout hl = new LinearLayout(context);
         hl.setOrientation(HORIZONTAL);
         hl.setLayoutParams(capInfoParams);
@@ -108,8 +108,8 @@ public class PremiumView extends LinearLayout {
         // This one params object is shared by both crowns and the title, so a change here affects
         // all three views.
         capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ((LayoutParams) capInfoParams).gravity = Gravity.CENTER_VERTICAL;
-        ((LayoutParams) capInfoParams).setMargins(0, 2 * spacing, 0, 0);
+        capInfoParams.gravity = Gravity.CENTER_VERTICAL;
+        capInfoParams.setMargins(0, 2 * spacing, 0, 0);
         TextView letter = new TextView(context);
         letter.setTextColor(Palette.crown);
         letter.setTypeface(SymbolButton.getSymbolTypeface(context));
@@ -134,7 +134,7 @@ public class PremiumView extends LinearLayout {
         hl.addView(letter);
 
         capInfoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ((LayoutParams) capInfoParams).setMargins(3 * spacing, 2 * spacing, 2 * spacing, 4 * spacing);
+        capInfoParams.setMargins(3 * spacing, 2 * spacing, 2 * spacing, 4 * spacing);
         label = new TextView(context);
         label.setTextSize(21);
         label.setTextColor(Palette.textColor);
@@ -159,12 +159,12 @@ public class PremiumView extends LinearLayout {
             super(context);
             this.context = context;
             int spacing = Dimens.dpToPx(context, 5f);
-            setOrientation(this.VERTICAL);
+            setOrientation(VERTICAL);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 2 * spacing, 0, 2 * spacing);
             setLayoutParams(params);
             setBackgroundColor(Palette.backColor());
-            setPadding(0, 0, 0, (int) (3 * spacing));
+            setPadding(0, 0, 0, 3 * spacing);
 
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(0, spacing, 0, 0);
@@ -177,7 +177,7 @@ public class PremiumView extends LinearLayout {
             addView(titleView);
 
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.setMargins((int) (4 * spacing), 2 * spacing, 0, spacing);
+            params.setMargins(4 * spacing, 2 * spacing, 0, spacing);
             priceView = new TextView(context);
             priceView.setTextSize(18f);
             priceView.setTextColor(Palette.textColor);
@@ -304,7 +304,7 @@ public class PremiumView extends LinearLayout {
                 // The monthly price is worked out in float and rounded by %.2f. For example,
                 // 11970000 micros on "P3M" gives 11.97 / 3 = 3.99. An unknown planCode divides by
                 // 1.
-                priceInfo = currencyCode + " " + String.format(Locale.getDefault(), "%.2f", (float) (1.0f * priceMicros / months / 1000000)) + "\n\\" + Strings.get(context, "P1M");
+                priceInfo = currencyCode + " " + String.format(Locale.getDefault(), "%.2f", 1.0f * priceMicros / months / 1000000) + "\n\\" + Strings.get(context, "P1M");
             }
             mainLabel.setText(priceInfo);
             addView(mainLabel);

@@ -209,11 +209,7 @@ public class SettingsPage extends BasePage {
             setPadding(0, gap, 0, gap * 3);
             setClipToPadding(false);
 
-            final RewardSection self = this;
-
-            PremiumView premiumView = new PremiumView(activity, true, self::showReward);
-
-            addView(premiumView);
+            addView(new PremiumView(activity, true, this::showReward));
         }
 
         private void showReward(int reward){
@@ -320,7 +316,7 @@ public class SettingsPage extends BasePage {
             // Maps the stored font size onto the slider rate as rate = (size - 10) / 20, so a size
             // of 20 gives 0.5. applyFontScale applies the inverse, and both places must change
             // together.
-            rateSlider.setRate((Prefs.fontSize() - 10f) / (float) 20);
+            rateSlider.setRate((Prefs.fontSize() - 10f) / 20f);
             rateSlider.setLayoutParams(clp);
             rateSlider.setElevation(smallGap);
             rateSlider.setOnValueChangedListener(DisplaySection::applyFontScale);
@@ -558,7 +554,7 @@ public class SettingsPage extends BasePage {
                 TextView costInfo = new TextView(context);
                 costInfo.setTextSize(16);
                 costInfo.setAlpha(0.8f);
-                costInfo.setText(String.format(Strings.get(context, "widgetCostInfo"), Integer.valueOf(2)));
+                costInfo.setText(String.format(Strings.get(context, "widgetCostInfo"), 2));
                 costInfo.setTextColor(Palette.fontColor());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -763,9 +759,7 @@ public class SettingsPage extends BasePage {
             showNotification.setChecked(Prefs.showNotification());
             showNotification.setElevation(smallGap);
 
-            final NotificationSection self = this;
-
-            showNotification.setOnCheckedChangedListener(self::onNotificationToggled);
+            showNotification.setOnCheckedChangedListener(this::onNotificationToggled);
 
             addView(showNotification);
 
@@ -793,9 +787,7 @@ public class SettingsPage extends BasePage {
                 saveButton.setText(Strings.get(context, "save"));
                 saveButton.setLayoutParams(lp);
 
-                final NotificationSection self = this;
-
-                saveButton.setOnClickListener(self::onSaveClicked);
+                saveButton.setOnClickListener(this::onSaveClicked);
                 addView(saveButton);
 
             }else{
@@ -861,14 +853,12 @@ public class SettingsPage extends BasePage {
             clp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             clp.setMargins(smallGap, smallGap, smallGap, gap);
 
-            final SpeechSection self = this;
-
             ActionButton listenButton = new ActionButton(context);
             listenButton.setSymbol(Symbol.VolumeUp);
             listenButton.setLayoutParams(clp);
             listenButton.setText(Strings.get(context, "listen"));
             listenButton.setElevation(smallGap);
-            listenButton.setOnClickListener(self::playSample);
+            listenButton.setOnClickListener(this::playSample);
 
             addView(listenButton);
 
@@ -879,7 +869,7 @@ public class SettingsPage extends BasePage {
             installButton.setLayoutParams(clp);
             installButton.setText(Strings.get(context, "installVoiceData"));
             installButton.setElevation(smallGap);
-            installButton.setOnClickListener(self::openTtsSettings);
+            installButton.setOnClickListener(this::openTtsSettings);
 
             addView(installButton);
 
@@ -887,7 +877,7 @@ public class SettingsPage extends BasePage {
 
             // One listener serves both accent buttons, and selectAccent tells them apart by the
             // VoiceEntry in each tag.
-            View.OnClickListener cl = self::selectAccent;
+            View.OnClickListener cl = this::selectAccent;
 
             addView(createLabel(Strings.get(context, "selectAccents")));
 
@@ -935,14 +925,14 @@ public class SettingsPage extends BasePage {
             youtube.setText("Help Video");
             youtube.setElevation(smallGap);
 
-            youtube.setOnClickListener(self::openHelpVideo);
+            youtube.setOnClickListener(this::openHelpVideo);
 
             addView(youtube);
         }
 
         private static void applySpeechRate(float scale){
             // A slider rate of 0.5 stores 1.0, and a rate of 1 stores 2.0.
-            Prefs.setSpeechRate((scale * 2f));
+            Prefs.setSpeechRate(scale * 2f);
         }
 
         /**
@@ -954,8 +944,7 @@ public class SettingsPage extends BasePage {
             final TrainingItem item = TrainingManager.of(context).currentItem();
             if(item == null) return;
 
-            final String plainText = item.plainText();
-            TextToSpeechHelper.apply(item.langCode().equals(state().currentLang().getCode()) ? item.localizedText() : plainText, state().currentLang().getCode());
+            TextToSpeechHelper.apply(item.langCode().equals(state().currentLang().getCode()) ? item.localizedText() : item.plainText(), state().currentLang().getCode());
         }
 
         private void openTtsSettings(View v) {
@@ -1050,8 +1039,7 @@ public class SettingsPage extends BasePage {
             dialog.setPositiveText("Install");
             dialog.setNegativeText("No");
 
-            final SpeechSection self = this;
-            dialog.setOnResultListener(self::onInstallConfirmed);
+            dialog.setOnResultListener(this::onInstallConfirmed);
 
             dialog.show(getContentLayout());
         }

@@ -76,7 +76,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
                             playerManager.play(file);
                             // Asked after playback starts; the helper itself shows its dialog at
                             // most once.
-                            PlayerPage.this.requestNotificationPermission();
+                            requestNotificationPermission();
                         }
                         break;
                     case 1: // show the words of the file
@@ -273,7 +273,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
      */
     private AudioFileInfo loadAudioFileInfo(String word) {
         final String folderName = context.getFilesDir() + "/soundsdata";
-        if (!(new File(folderName)).exists()) return null;
+        if (!new File(folderName).exists()) return null;
 
         try {
             final File targetFile = new File(folderName, word + ".txt");

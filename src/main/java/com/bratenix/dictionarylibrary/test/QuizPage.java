@@ -136,8 +136,7 @@ public class QuizPage extends BasePage implements BaseQuestionView.QuestionListe
     private void showResults() {
         TestResultsDatabase database = TestResultsDatabase.getInstance(context);
         StringBuilder text = new StringBuilder(String.format(Locale.US, "Best: %.0f", database.getBestPoint(type)));
-        for (Object item : database.getResultsByType(type)) {
-            TestResult result = (TestResult) item;
+        for (TestResult result : database.getResultsByType(type)) {
             text.append(String.format(Locale.US, "\n%d   %d/%d   %.0f   %ds", result.getDate(), result.getRightAnswers(), result.getQuestionCount(), result.getPoint(), result.getTime()));
         }
         results.setText(text);

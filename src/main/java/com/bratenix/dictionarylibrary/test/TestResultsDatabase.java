@@ -87,11 +87,11 @@ public class TestResultsDatabase extends SQLiteOpenHelper {
     }
 
      /**
-      * Returns TestResult objects in a raw list. Adding at index 0 reverses the order the cursor
+      * Returns the TestResult objects of the type. Adding at index 0 reverses the order the cursor
       * returns.
       */
-     ArrayList getResultsByType(int type){
-        ArrayList result = new ArrayList();
+     ArrayList<TestResult> getResultsByType(int type){
+        ArrayList<TestResult> result = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("testresults", columns, " testtype = ?", new String[]{String.valueOf(type)}, null, null, null, null);
 
@@ -131,8 +131,7 @@ public class TestResultsDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The column order here must stay in step with the columns array.
-        String cmd = "CREATE TABLE testresults ( id INTEGER PRIMARY KEY AUTOINCREMENT, testtype INTEGER, questioncount INTEGER, rightanswers INTEGER, wronganswers INTEGER, point REAL, time INTEGER, date INTERGER )";
-        db.execSQL(cmd);
+        db.execSQL("CREATE TABLE testresults ( id INTEGER PRIMARY KEY AUTOINCREMENT, testtype INTEGER, questioncount INTEGER, rightanswers INTEGER, wronganswers INTEGER, point REAL, time INTEGER, date INTERGER )");
     }
 
     @Override
