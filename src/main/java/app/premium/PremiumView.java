@@ -361,13 +361,13 @@ public class PremiumView extends LinearLayout {
                 progBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 progBar.getIndeterminateDrawable().setColorFilter(new LightingColorFilter(Palette.accentColor, Palette.accentColor));
 
-                final ViewGroup.MarginLayoutParams watchSetup = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                watchSetup.setMargins(3 * spacing, 2 * spacing, spacing, spacing);
+                final ViewGroup.MarginLayoutParams watchLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                watchLabelParams.setMargins(3 * spacing, 2 * spacing, spacing, spacing);
                 TextView watchLabel = new TextView(context);
                 watchLabel.setTextSize(17);
                 watchLabel.setText(Strings.get(context, "watchAds"));
                 watchLabel.setTextColor(Palette.textColor);
-                watchLabel.setLayoutParams(watchSetup);
+                watchLabel.setLayoutParams(watchLabelParams);
                 addView(watchLabel);
                 ViewGroup.MarginLayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 buttonParams.setMargins(3 * spacing, spacing, 3 * spacing, 2 * spacing);
@@ -432,7 +432,7 @@ public class PremiumView extends LinearLayout {
     public static void checkRestore(Context context) {
         saveRestoreTime();
         BillingManager restoreBilling = new BillingManager(context);
-        restoreBilling.startConnection((consumer) -> restoreOnConnect(restoreBilling, consumer));
+        restoreBilling.startConnection((code) -> restoreOnConnect(restoreBilling, code));
     }
 
     /**
@@ -462,8 +462,8 @@ public class PremiumView extends LinearLayout {
         });
     }
 
-    private void onConnectionResult(ProgressBar view, int code) {
-        view.setVisibility(GONE);
+    private void onConnectionResult(ProgressBar progressBar, int code) {
+        progressBar.setVisibility(GONE);
         if (code == 0) billing.queryPurchases(this::onPurchaseUpdate);
         else {
             messageView.setText(Strings.get(context, "connectionFailed"));
@@ -492,11 +492,11 @@ public class PremiumView extends LinearLayout {
             messageView.setVisibility(GONE);
             // Only "premiumupgrade" and "stars25k" are placed in a row; any other product is
             // dropped.
-            for (ProductDetails tempDetails : details) {
-                if ("premiumupgrade".equals(tempDetails.d()))
-                    premiumRow.addProduct(tempDetails);
-                else if ("stars25k".equals(tempDetails.d()))
-                    starsRow.addProduct(tempDetails);
+            for (ProductDetails product : details) {
+                if ("premiumupgrade".equals(product.d()))
+                    premiumRow.addProduct(product);
+                else if ("stars25k".equals(product.d()))
+                    starsRow.addProduct(product);
             }
         }
     }

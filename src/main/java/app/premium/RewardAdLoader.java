@@ -39,14 +39,14 @@ class RewardAdLoader extends d_2 {
         premiumView.rewardedAd = ad;
         premiumView.rewardedAd.c(new RewardAdShowListener(this));
         if (premiumView.rewardedAd != null) {
-            premiumView.rewardedAd.d(premiumView.activity, (rewardItem) -> showRewardedAd(rewardItem));
+            premiumView.rewardedAd.d(premiumView.activity, (rewardItem) -> onRewardEarned(rewardItem));
         } else {
             Toast.makeText(premiumView.context, "The rewarded ad wasn't ready yet. Please try later.", Toast.LENGTH_LONG).show();
         }
         progressBar.setVisibility(View.GONE);
     }
 
-    private void showRewardedAd(b_2 rewardItem) {
+    private void onRewardEarned(b_2 rewardItem) {
         // Each reward callback passes a fixed 1000 to the listener, if one is set.
         if (premiumView.rewardListener != null)
             premiumView.rewardListener.onReward(1000);

@@ -363,8 +363,8 @@ public class PlayerPage extends BasePage implements PlayerListener {
      * true builds the notice once, adds it back when it was removed and shows the loading overlay.
      * false dismisses the overlay and removes the notice, but only if the overlay was ever created.
      */
-    private void updateEmptyView(boolean state) {
-        if (state) {
+    private void updateEmptyView(boolean empty) {
+        if (empty) {
             if (emptyNoticeLayout == null) {
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

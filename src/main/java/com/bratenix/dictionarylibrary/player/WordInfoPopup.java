@@ -77,10 +77,10 @@ public class WordInfoPopup extends Popup {
         popup.setElevation(pad);
         getContainer().addView(popup);
 
-        final RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        actionParams.setMargins(r, r, r, r);
+        final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        listParams.setMargins(r, r, r, r);
         listView = new ListView(this.context);
-        listView.setLayoutParams(actionParams);
+        listView.setLayoutParams(listParams);
         listView.setDividerHeight(0);
         popup.addView(listView);
     }
@@ -206,10 +206,10 @@ public class WordInfoPopup extends Popup {
 
                 // Layout is article + word + two tabs + pronunciation. The article is joined
                 // straight to the word with no separator.
-                SpannableString spannablePronounciationText = new SpannableString((article == null ? "" : article) + word + (pronunciation == null ? "" : ("\t\t" + pronunciation)));
+                SpannableString wordText = new SpannableString((article == null ? "" : article) + word + (pronunciation == null ? "" : ("\t\t" + pronunciation)));
 
                 if (article != null)
-                    spannablePronounciationText.setSpan(
+                    wordText.setSpan(
                             new ForegroundColorSpan(Palette.secondaryTextColor),
                             0,
                             article.length(),
@@ -219,25 +219,25 @@ public class WordInfoPopup extends Popup {
                     // The 2 skips the two tabs. An article of length 4 and a word of length 4 put
                     // the pronunciation at index 10.
                     int index = 2 + (article == null ? 0 : article.length()) + word.length();
-                    spannablePronounciationText.setSpan(
+                    wordText.setSpan(
                             new ForegroundColorSpan(Palette.secondaryTextColor),
                             index,
-                            spannablePronounciationText.length(),
+                            wordText.length(),
                             0);
-                    spannablePronounciationText.setSpan(
+                    wordText.setSpan(
                             new StyleSpan(Typeface.ITALIC),
                             index,
-                            spannablePronounciationText.length(),
+                            wordText.length(),
                             0);
-                    spannablePronounciationText.setSpan(
+                    wordText.setSpan(
                             new RelativeSizeSpan(0.8f),
                             index,
-                            spannablePronounciationText.length(),
+                            wordText.length(),
                             0);
 
                 }
 
-                wordView.setText(spannablePronounciationText);
+                wordView.setText(wordText);
                 meaningView.setText(wordInfo.getMeaning());
             }
 

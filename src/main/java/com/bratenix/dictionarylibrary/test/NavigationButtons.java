@@ -58,10 +58,10 @@ public class NavigationButtons extends RelativeLayout {
         super(context);
 
         int pad = Dimens.dpToPx(context,5);
-        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Both buttons share these params and have no positioning rules, so they sit at the same
         // spot. Callers use the visibility setters to show one at a time.
-        parms.setMargins(pad*3,pad*5,pad*3,pad*3);
+        params.setMargins(pad*3,pad*5,pad*3,pad*3);
 
         // кнопка проверки ответа
         verifyButton = new SymbolButton(context);
@@ -72,7 +72,7 @@ public class NavigationButtons extends RelativeLayout {
         verifyButton.setTextSize(25);
         verifyButton.setClipToPadding(false);
         verifyButton.setElevation(pad);
-        verifyButton.setLayoutParams(parms);
+        verifyButton.setLayoutParams(params);
         // The listener is called without a null check, so it must be non-null whenever the buttons
         // are clickable.
         verifyButton.setOnClickListener(v -> onVerifyClicked(listener,v));
@@ -86,7 +86,7 @@ public class NavigationButtons extends RelativeLayout {
         nextButton.setTextSize(25);
         nextButton.setClipToPadding(false);
         nextButton.setElevation(pad);
-        nextButton.setLayoutParams(parms);
+        nextButton.setLayoutParams(params);
         nextButton.setOnClickListener(v -> onNextClicked(listener, v));
         addView(nextButton);
     }

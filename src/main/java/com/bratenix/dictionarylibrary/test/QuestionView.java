@@ -45,12 +45,12 @@ public class QuestionView  extends BaseQuestionView  {
         }
 
         @Override
-        public void onOptionChecked(OptionView view, boolean checked,boolean requetsFromUser) {
+        public void onOptionChecked(OptionView view, boolean checked,boolean fromUser) {
             // отвечаем на вопрос
             if (checked && question != null &&  view.getValue() != null && !view.getValue().isEmpty()) {
                 // Only user-originated checks record the answer, clear the other options and fire
                 // onAnswered. Checks made from code leave the question as it is.
-                if(requetsFromUser) {
+                if(fromUser) {
                     ((WordQuestion) question).setAnswer(view.getValue());
 
                     for (OptionView v : optionViews)
@@ -89,7 +89,7 @@ public class QuestionView  extends BaseQuestionView  {
         showPrompt = useWidePrompt;
 
 
-        //region Question pompt
+        //region Question prompt
 
         if (showPrompt) {
             // local layout
@@ -110,7 +110,7 @@ public class QuestionView  extends BaseQuestionView  {
             addView(titleView);
         }
 
-        //endregion Question pompt
+        //endregion Question prompt
 
         GradientDrawable rounded = new GradientDrawable();
         rounded.setColor(Palette.backColor());
@@ -229,9 +229,9 @@ public class QuestionView  extends BaseQuestionView  {
         }
 
         if(titleView != null) {
-            String promtVal = ((WordQuestion)question).getTitle();
-            if (promtVal != null)
-                titleView.setText(promtVal);
+            String title = ((WordQuestion)question).getTitle();
+            if (title != null)
+                titleView.setText(title);
             else
                 titleView.setText("");
         }
