@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -162,11 +163,11 @@ public class PlayerPage extends BasePage implements PlayerListener {
      * shown, whatever the answer. Nothing is shown when the permission is already granted.
      */
     private void requestNotificationPermission() {
-        // 1. Daha önce "bir kez soruldu" başarı olmuş mu?
+        // 1. Was it asked once already?
         boolean requested = Prefs.getInt("notificationPermissionRequested", -1) == 1;
         if (requested) return;
 
-        // 2. İzin verilmemiş mi?
+        // 2. Is the permission not granted?
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             MessageDialog dialog = new MessageDialog(context);
             dialog.setTitle("Notification permission is required");
@@ -185,7 +186,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
             } else {
-                // Uygulama ayarları sayfasına gönder
+                // Sends the user to the app's settings page
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 activity.startActivity(intent);
@@ -202,7 +203,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
         if (answer == MessageDialog.Result.OK) {
             try {
                 final Intent intent = new Intent();
-                intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 MessageDialog.showMessage(getPageView(), "Error!", "Text-to-speech engine settings cannot open.");
@@ -219,7 +220,7 @@ public class PlayerPage extends BasePage implements PlayerListener {
         if (AudioGenerator.isGenerating()) return;
         if (!TextToSpeechHelper.isLanguageSupported(BasePage.getLanguages().getFirstLanguage().getCode()) || !TextToSpeechHelper.isLanguageSupported(BasePage.getLanguages().getSecondLanguage().getCode()))
             MessageDialog.showMessage(getPageView(), "Language is not Supported!", "This language is not supported. Language: " + BasePage.getLanguages().getSecondLanguage().getLocale().getDisplayName());
-        else {//If language suppored
+        else {// If the language is supported
             // Re-initialises the engine when it is missing or its state is not 1.
             if (TextToSpeechHelper.getEngine() == null || TextToSpeechHelper.getState() != 1)//If TTS engine is not ready
                 TextToSpeechHelper.initialize(context, TextToSpeechHelper.resolveLanguage(BasePage.getLanguages().getFromLanguage().getCode()));

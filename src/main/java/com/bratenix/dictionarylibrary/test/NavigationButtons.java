@@ -32,7 +32,7 @@ public class NavigationButtons extends RelativeLayout {
 
     //endregion Public
 
-    //region Consts
+    //region Fields
 
     private final SymbolButton verifyButton;
     private final SymbolButton nextButton;
@@ -42,7 +42,7 @@ public class NavigationButtons extends RelativeLayout {
         void onNext();
     }
 
-    //endregion Consts
+    //endregion Fields
 
     //region Private
 
@@ -63,7 +63,7 @@ public class NavigationButtons extends RelativeLayout {
         // spot. Callers use the visibility setters to show one at a time.
         params.setMargins(pad*3,pad*5,pad*3,pad*3);
 
-        // кнопка проверки ответа
+        // verify answer button
         verifyButton = new SymbolButton(context);
         verifyButton.setSymbol(Symbol.Check);
         verifyButton.setText(Strings.get(context, "verify"));
@@ -78,7 +78,7 @@ public class NavigationButtons extends RelativeLayout {
         verifyButton.setOnClickListener(v -> onVerifyClicked(listener,v));
         addView(verifyButton);
 
-        // кнопка следующего вопроса
+        // next question button
         nextButton = new SymbolButton(context, true);
         nextButton.setSymbol(Symbol.ArrowRight);
         nextButton.setText(Strings.get(context, "next"));

@@ -26,14 +26,14 @@ import common.Dimens;
 public class QuestionView  extends BaseQuestionView  {
 
 
-    //region Consts
+    //region Fields
 
     private final boolean showPrompt;
     private final TextView questionView;
     private final OptionView[] optionViews;
     private TextView titleView;
 
-    //endregion Consts
+    //endregion Fields
 
     //region Events
 
@@ -46,7 +46,7 @@ public class QuestionView  extends BaseQuestionView  {
 
         @Override
         public void onOptionChecked(OptionView view, boolean checked,boolean fromUser) {
-            // отвечаем на вопрос
+            // answers the question
             if (checked && question != null &&  view.getValue() != null && !view.getValue().isEmpty()) {
                 // Only user-originated checks record the answer, clear the other options and fire
                 // onAnswered. Checks made from code leave the question as it is.
@@ -121,7 +121,7 @@ public class QuestionView  extends BaseQuestionView  {
         questionViewParams.width = Dimens.dpToPx(context, 300);
         questionViewParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        // текст вопроса
+        // question text
         questionView = new TextView(context);
         // In prompt mode the text is shown as a normal sentence. Otherwise it is shown as a large
         // bold word in the foreground colour.
@@ -147,7 +147,7 @@ public class QuestionView  extends BaseQuestionView  {
         scrollView.setLayoutParams(scrollViewParams);
         addView(scrollView);
 
-        //region Создание вариантов ответов
+        //region Answer options
 
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = Dimens.dpToPx(context, 280);
@@ -170,7 +170,7 @@ public class QuestionView  extends BaseQuestionView  {
                 list.addView(optionViews[i]);
             }
 
-        //endregion Создание вариантов ответов
+        //endregion Answer options
 
             if(enableListen) {
                 LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -204,7 +204,7 @@ public class QuestionView  extends BaseQuestionView  {
             view.setEnabled(enabled);
             // The correct option is always marked Correct, and a checked wrong option is marked
             // Wrong. Unchecked wrong options keep their state.
-            if(!enabled && question != null) { // нужно показать результаты ответов
+            if(!enabled && question != null) { // shows the results of the answers
                 if(question.getAnswer().equals(view.getValue())) {
                     view.setAnswerState(AnswerState.Correct);
                 } else if(view.isChecked()){
